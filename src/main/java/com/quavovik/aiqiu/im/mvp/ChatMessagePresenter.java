@@ -1,0 +1,147 @@
+package com.quavovik.aiqiu.im.mvp;
+
+import com.network.http.ProRequest;
+import com.network.http.response.ICallback;
+import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.RequestApi;
+import com.quavovik.aiqiu.im.bean.ChatMessageListResponse;
+
+public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresenter {
+    private ChatMessageContract.IChatMessageView view;
+
+    public ChatMessagePresenter(ChatMessageContract.IChatMessageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void getChatMessageList() {
+        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .build().postAsync(new ICallback<ChatMessageListResponse>() {
+            @Override
+            public void onSuccess(ChatMessageListResponse t) {
+                if (null != t) {
+                    if (t.code == 0 && null != t.data) {
+                        view.getChatMessageListSuccess(t);
+                    } else {
+                        view.getChatMessageListFail(t.msg);
+                    }
+                } else {
+                    view.getChatMessageListFail("");
+                }
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.getChatMessageListFail("");
+            }
+        });
+    }
+
+    @Override
+    public void setChatMessageListRead() {
+        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .build().postAsync(new ICallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse t) {
+                if (null != t ) {
+                    if (t.code == 0) {
+                        view.setChatMessageListRead(t);
+                    } else {
+                        view.setChatMessageListReadFail(t.msg);
+                    }
+                } else {
+                    view.setChatMessageListRead(null);
+                }
+
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.setChatMessageListRead(null);
+            }
+        });
+
+    }
+
+    @Override
+    public void setChatMessageListDelete() {
+        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .build().postAsync(new ICallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse t) {
+                if (null != t) {
+                    if (t.code == 0) {
+                        view.setChatMessageListDelete(t);
+                    } else {
+                        view.setChatMessageListDeleteFail(t.msg);
+                    }
+                } else {
+                    view.setChatMessageListDelete(null);
+                }
+
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.setChatMessageListDelete(null);
+            }
+        });
+    }
+
+    @Override
+    public void setChatMessageSingleRead(String msgId,final int position) {
+        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .addParam("msgId",msgId)
+                .build().postAsync(new ICallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse t) {
+                if (null != t) {
+                    if (t.code == 0) {
+                        view.setChatMessageSingleRead(t,position);
+                    } else {
+                        view.setChatMessageSingleReadFail(t.msg);
+                    }
+                } else {
+                    view.setChatMessageSingleRead(null,position);
+                }
+
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.setChatMessageSingleRead(null,position);
+            }
+        });
+    }
+
+    @Override
+    public void setChatMessageSingleDelete(String msgId,final int position) {
+        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .addParam("msgId",msgId)
+                .build().postAsync(new ICallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse t) {
+                if (null != t) {
+                    if (t.code == 0) {
+                        view.setChatMessageSingleDelete(t,position);
+                    } else {
+                        view.setChatMessageSingleDeleteFail(t.msg);
+                    }
+                } else {
+                    view.setChatMessageSingleDelete(null,position);
+                }
+
+
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                view.setChatMessageSingleDelete(null,position);
+            }
+        });
+    }
+}
