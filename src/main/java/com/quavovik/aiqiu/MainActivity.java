@@ -421,6 +421,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MineFocusEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         SoftApplication.instance.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -140,9 +140,9 @@ public class ChatUserInfoActivity extends BaseActivity implements ChatUserInfoCo
                 ImageLoader.loadNetImage(this, chatMessageUserInfo.levelUrl, img_user_level);
             }
             if (isBlackList) {
-                img_black_single.setImageResource(R.drawable.icon_mic_switch_close_n);
-            } else {
                 img_black_single.setImageResource(R.drawable.icon_mic_switch_open_n);
+            } else {
+                img_black_single.setImageResource(R.drawable.icon_mic_switch_close_n);
             }
         }
     }

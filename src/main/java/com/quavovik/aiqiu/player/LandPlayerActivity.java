@@ -417,6 +417,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         }
         if (mCustomHandler != null)
             mCustomHandler.removeCallbacksAndMessages(null);
+        if (conv != null) conv.quit(null); // 离开原直播间的聊天室
         refreshPlayerId();
         initHalfView(false);
         dealLogicAfterInitView();
@@ -469,6 +470,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         img_full_gift = (ImageView) findViewById(R.id.img_full_gift);
         img_full_gift.setOnClickListener(view -> {
             mCustomHandler.removeMessages(FADE_OUT);
+            giftManager = GiftManager.getInstance(); // 横屏礼物面板赠送后同样刷新余额
             GiftManager.getInstance().setOnButtonClickListener((channel, count) -> {
                 sendGift(channel, count);
             });
@@ -1629,9 +1631,14 @@ public class LandPlayerActivity extends BasePlayerActivity implements
     /**
      * 播放
      */
+    private String hwDecodeCid;
+
     private void playVideo(String playUrl) {
         isPlayerPlayingSetted = false;
-        mVideoView.mCanhwDecode = true; //每个直播播放都是默认硬解码
+        if (!TextUtils.equals(hwDecodeCid, mCid)) { //每个直播播放都是默认硬解码，出错后本次直播保持软解码
+            hwDecodeCid = mCid;
+            mVideoView.mCanhwDecode = true;
+        }
         mVideoView.setVideoPath(playUrl);
         startPlay();
 
@@ -2566,7 +2573,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
             if (chatContent == null) {
                 return;
             }
-            if (chatContent.attrs == null) {
+            if (chatContent.attrs == null || chatContent.attrs.sign == null) {
                 return;
             }
             //防劫持验证

@@ -81,6 +81,8 @@ public class ReportManager {
                 });
             return;
         }
+        reportUri = "";
+        selectIndex = 0;
         View dialog_report = View.inflate(context, R.layout.dialog_report_layout, null);
         final Dialog reportDialog = new Dialog(context, R.style.BottomDialogStyle);
         reportDialog.setContentView(dialog_report);

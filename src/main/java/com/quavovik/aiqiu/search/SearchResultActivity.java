@@ -99,6 +99,7 @@ public class SearchResultActivity extends BaseActivity {
     public void dealLogicAfterInitView() {
         searchFork.setOnClickListener(this);
         searchCancel.setOnClickListener(this);
+        searchBack.setOnClickListener(this);
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //每次跳转关闭释放键盘
@@ -128,6 +129,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     public void onClickEvent(View v) {
         switch (v.getId()) {
+            case R.id.search_back:
             case R.id.search_fork:
                 //返回上一页
                 finish();

@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.quavovik.aiqiu.coin.CoinRecordActivity;
 import com.quavovik.aiqiu.home.rank.AnchorRankActivity;
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
+import com.quavovik.aiqiu.login.BindingPhoneActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.SetPwdActivity;
-import com.quavovik.aiqiu.mine.BindPhoneActivity;
 import com.quavovik.aiqiu.mine.EditorialDetailsActivity;
 import com.quavovik.aiqiu.mine.EditorialMaterialsActivity;
 import com.quavovik.aiqiu.mine.anchor.AuthenticationFailureActivity;
@@ -90,7 +90,7 @@ public class ActivityLauncher {
     }
 
     public static void startBindPhoneActivity(Context context) {
-        Intent intent = new Intent(context, BindPhoneActivity.class);
+        Intent intent = new Intent(context, BindingPhoneActivity.class);
         startActivity(context, intent);
     }
 

@@ -127,7 +127,7 @@ public class CommonConfig {
         } else {
             userAgent = System.getProperty("http.agent");
         }
-        return getUserAgentTranscoding(userAgent);
+        return getUserAgentTranscoding(userAgent == null ? "" : userAgent);
     }
 
     /**

@@ -92,6 +92,7 @@ public class ScrollableTabView extends HorizontalScrollView {
     }
 
     public void selectTab(int position) {
+        if (mContainer.getChildCount() == 0) return;
         if (position >= mContainer.getChildCount()) {
             position = 0;
         }

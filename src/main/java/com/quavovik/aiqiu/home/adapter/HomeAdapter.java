@@ -59,7 +59,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
         PlayChannel channel = data.get(i);
 
         homeHolder.tvRoomLive.setVisibility(isShowLiving && data.get(i).living ? View.VISIBLE : View.GONE);
-        homeHolder.name.setText(channel.uname);
+        homeHolder.name.setText(channel.name);
         if (channel.onlinescore != null) {
             if (Integer.parseInt(channel.onlinescore) < 10000) {
                 homeHolder.roomHeat.setText(channel.onlinescore);
@@ -89,7 +89,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                 .placeholder(R.mipmap.ic_default_head)
                 .into(homeHolder.ivAnchorAvatar);
 
-        homeHolder.roomTitle.setText(channel.name);
+        homeHolder.roomTitle.setText(channel.uname);
         if ("other".equals(channel.type)) {
             homeHolder.roomType.setText(channel.typeName);
             homeHolder.roomType.setBackgroundResource(R.drawable.bg_live_room_type_other);

@@ -220,7 +220,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                     @Override
                                     public void onSuccess(BaseResponse data) {
                                         if (data != null && data.code == 0) {
-                                            if (followedMatches.contains(gameChannelData.id)) {
+                                            if (followedMatches.contains(gameChannelData.id) || gameChannelData.follow) {
                                                 followedMatches.remove(gameChannelData.id);
                                                 gameChannelData.follow = false;
                                             } else {

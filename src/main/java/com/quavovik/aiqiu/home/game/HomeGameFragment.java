@@ -81,7 +81,7 @@ public class HomeGameFragment extends Fragment {
 
         // 设置预加载Fragment的个数
         homeVp.setOffscreenPageLimit(fragments.size());
-        homeVp.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        homeVp.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

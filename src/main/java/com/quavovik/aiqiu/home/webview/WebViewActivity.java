@@ -483,7 +483,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
 
             reloadUrl(url);
 
-            return false;
+            return true;
         }
     }
 

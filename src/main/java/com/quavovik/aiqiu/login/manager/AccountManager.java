@@ -336,8 +336,8 @@ public class AccountManager {
      */
     public void goToLogin(final String phone, String code, final String from, final OnCompleteListener listener) {
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/login/sms"))
-                .addParam("code", phone)
-                .addParam("mobile", code)
+                .addParam("code", code)
+                .addParam("mobile", phone)
                 .addParam("umengDeviceToken", SoftApplication.instance.umDeviceToken)
                 .build()
                 .postAsync(new ICallback<UserLoginResponse>() {
@@ -714,7 +714,7 @@ public class AccountManager {
                                 SharedPreferenceUtils.getInstance().setInviteContent(inviteContent);
                                 SharedPreferenceUtils.getInstance().setInviteUrl(inviteUrl);
                             }
-                        } else {
+                        } else if (userInfoResponse != null) {
                             if (userInfoResponse.code == 1024) {
                                 ToastUtils.showToast(SoftApplication.mContext, "您的账号已注销，请重新登录");
                             }

@@ -612,7 +612,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
             Log.e("api2", "onMessage:   " + message.getContent());
             ChatContent chatContent = new Gson().fromJson(message.getContent(), ChatContent.class);
-            if (null == chatContent || null == chatContent.attrs) {
+            if (null == chatContent || null == chatContent.attrs || null == chatContent.attrs.sign) {
                 return;
             }
             if (TextUtils.equals(SignUtils.signLcText(chatContent.chatContent), "false")) {

@@ -529,7 +529,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
             );
         }
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
@@ -668,7 +668,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
             // 新消息时通知
             Log.e("api2","onMessage:   "+message.getContent());
             ChatContent amsg = new Gson().fromJson(message.getContent(), ChatContent.class);
-            if (amsg != null && amsg.attrs != null) {
+            if (amsg != null && amsg.attrs != null && amsg.attrs.sign != null) {
                 //校验签名，拦截假的用户
                 if (TextUtils.equals(SignUtils.signLcText(amsg.chatContent), "false")) {
                     return;

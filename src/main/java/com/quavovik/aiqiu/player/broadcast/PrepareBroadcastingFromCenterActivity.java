@@ -256,6 +256,7 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
                         printLog("getChannelInfo() onSuccess()");
                         if (response != null && response.data != null) {
                             playChannelInfo = response.data;
+                            isClose = playChannelInfo.close;
                             tvPrepareBroadcastType.setText(playChannelInfo.typeName);
                             tvPrepareBroadcastType.setTag(playChannelInfo.type);
                             if (!TextUtils.isEmpty(playChannelInfo.screenMode)) {
@@ -319,12 +320,10 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102) {
+        if (requestCode == RESULT_CODE_START_CAMERA) {
             // If request is cancelled, the result arrays are empty.
-            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                openActivity(ORIENTATION_PORT.equals(mOrientation) ? PortraitBroadcastingActivity.class : LandBroadcastingActivity.class);
-                finish();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startBroadcast(null);
             }
         }
     }
@@ -337,6 +336,7 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
             if (data != null && StringUtil.isNotNull(data.getStringExtra("typeName"))) {
                 String content = data.getStringExtra("typeName");
                 tvPrepareBroadcastType.setText(content);
+                tvPrepareBroadcastType.setTag(data.getStringExtra("type"));
                 playChannelInfo.typeName = content;
             }
         }
@@ -372,9 +372,9 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
                             @Override
                             public void onPositiveButtonClick() {
                                 if (ORIENTATION_LAND.equals(mOrientation)) {
-                                    openActivity(LandBroadcastingActivity.class);
+                                    openActivity(LandBroadcastingActivity.class, broadcastExtras());
                                 } else {
-                                    openActivity(PortraitBroadcastingActivity.class);
+                                    openActivity(PortraitBroadcastingActivity.class, broadcastExtras());
                                 }
                             }
 
@@ -385,12 +385,20 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
                         });
             } else {
                 if (ORIENTATION_LAND.equals(mOrientation)) {
-                    openActivity(LandBroadcastingActivity.class);
+                    openActivity(LandBroadcastingActivity.class, broadcastExtras());
                 } else {
-                    openActivity(PortraitBroadcastingActivity.class);
+                    openActivity(PortraitBroadcastingActivity.class, broadcastExtras());
                 }
             }
         }
+    }
+
+    /** 开播页需要的频道id与摄像头 */
+    private Bundle broadcastExtras() {
+        Bundle bundle = new Bundle();
+        bundle.putString("cid", AccountManager.getInstance().getUid());
+        bundle.putInt("cameraIndex", mCameraId);
+        return bundle;
     }
 
     /*=================================分享=================================*/

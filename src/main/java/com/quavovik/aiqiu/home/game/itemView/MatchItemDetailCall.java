@@ -77,10 +77,10 @@ public class MatchItemDetailCall extends BaseIndexCell {
                 tv_game_visiting_team.setText(gameChannel.awayName);
                 ImageLoader.loadNetImage(SoftApplication.mContext, gameChannel.homeLogo,
                         R.drawable.ic_default_head,
-                        R.drawable.ic_default_head, iv_game_visiting_team);
+                        R.drawable.ic_default_head, iv_game_home_team);
                 ImageLoader.loadNetImage(SoftApplication.mContext, gameChannel.awayLogo,
                         R.drawable.ic_default_head,
-                        R.drawable.ic_default_head, iv_game_home_team);
+                        R.drawable.ic_default_head, iv_game_visiting_team);
                 if (list.contains(gameChannel.id) || gameChannel.follow) {
                     ImageLoader.loadResourceImage(SoftApplication.mContext, R.mipmap.icon_core_favorite_yes,
                             R.mipmap.icon_core_favorite_yes, R.mipmap.icon_core_favorite_yes,

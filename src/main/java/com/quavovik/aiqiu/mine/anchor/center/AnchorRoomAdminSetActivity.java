@@ -33,6 +33,7 @@ import com.quavovik.aiqiu.custom.view.CircleImageView;
 import com.quavovik.aiqiu.custom.view.pickerscrollview.CommonPopWindow;
 import com.quavovik.aiqiu.custom.view.pickerscrollview.PickerBean;
 import com.quavovik.aiqiu.custom.view.pickerscrollview.PickerScrollView;
+import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.mine.anchor.bean.RoomForbidResponse;
 import com.quavovik.aiqiu.mine.anchor.bean.RoomFordidChannel;
 import com.quavovik.aiqiu.mine.anchor.bean.SearchFansBean;
@@ -195,6 +196,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 data.add(new PickerBean("永久(20年)", "4"));
                 pickerView.setData(data);
                 pickerView.setSelected(0);
+                forbidCode = data.get(0).code;
                 pickerView.setOnSelectListener(pickers -> forbidCode = pickers.code);
                 mTvCancel.setOnClickListener(view1 -> mPopWindow.dismiss());
                 mTvClose.setOnClickListener(view1 -> {
@@ -226,14 +228,13 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                                     if (roomFordidChannels.size() < 1) {
                                         emptyView.setVisibility(View.VISIBLE);
                                     }
-                                    return;
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 if (response.data != null) {
                                     roomFordidChannels.addAll(response.data);
-                                    adapter.bindData(false, roomFordidChannels);
+                                    adapter.bindData(true, roomFordidChannels);
                                 }
                             }
                         }
@@ -274,6 +275,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                                 roomFordidChannel.uid = bean.id;
                                 roomFordidChannel.avatarUrl = bean.avatarUrl;
                                 roomFordidChannel.uname = bean.uname;
+                                roomFordidChannel.cid = AccountManager.getInstance().getUid();
                                 searchFans.add(roomFordidChannel);
                             }
                             adapter.bindData(true, searchFans);
@@ -294,8 +296,8 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
      */
     private void cancelForbid(int position, String forbidType) {
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/forbid/user"))
-                .addParam("beForbidUid", roomFordidChannels.get(position).uid)
-                .addParam("channelId", roomFordidChannels.get(position).cid)
+                .addParam("beForbidUid", adapter.getData().get(position).uid)
+                .addParam("channelId", adapter.getData().get(position).cid)
                 .addParam("forbidType", forbidType)
                 .build()
                 .postAsync(new ICallback<BaseResponse>() {
@@ -303,11 +305,8 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                     public void onSuccess(BaseResponse response) {
                         printLog("cancelForbid() onSuccess()");
                         if (response != null && response.code == 0) {
-                            roomFordidChannels.remove(position);
-                            adapter.bindData(true, roomFordidChannels);
-                            if (roomFordidChannels.size() < 1) {
-                                emptyView.setVisibility(View.VISIBLE);
-                            }
+                            page = 1;
+                            initData();
                         }
                     }
 
@@ -331,7 +330,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
 
             boolean isForbid = false;
             for (RoomFordidChannel forbidChannel : roomFordidChannels) {
-                if (roomFordidChannel.id.equals(forbidChannel.uid)) {
+                if (TextUtils.equals(roomFordidChannel.uid, forbidChannel.uid)) {
                     isForbid = true;
                 }
             }

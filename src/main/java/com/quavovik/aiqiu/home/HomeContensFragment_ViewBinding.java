@@ -1,0 +1,34 @@
+package com.quavovik.aiqiu.home;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quavovik.aiqiu.R;
+import com.quavovik.aiqiu.custom.view.ScrollableTabView;
+
+public class HomeContensFragment_ViewBinding<T extends HomeContensFragment> implements Unbinder {
+  protected T target;
+
+  public HomeContensFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.homeTab = finder.findRequiredViewAsType(source, R.id.home_tab, "field 'homeTab'", ScrollableTabView.class);
+    target.homeVp = finder.findRequiredViewAsType(source, R.id.home_vp, "field 'homeVp'", ViewPager.class);
+    target.homeSearch = finder.findRequiredViewAsType(source, R.id.home_search, "field 'homeSearch'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.homeTab = null;
+    target.homeVp = null;
+    target.homeSearch = null;
+
+    this.target = null;
+  }
+}

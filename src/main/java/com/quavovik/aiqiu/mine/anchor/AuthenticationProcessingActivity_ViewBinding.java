@@ -1,0 +1,39 @@
+package com.quavovik.aiqiu.mine.anchor;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.quavovik.aiqiu.R;
+
+public class AuthenticationProcessingActivity_ViewBinding<T extends AuthenticationProcessingActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public AuthenticationProcessingActivity_ViewBinding(T target, Finder finder, Object source) {
+        this.target = target;
+
+        target.authenticationPhone = finder.findRequiredViewAsType(source, R.id.authentication_phone, "field 'authenticationPhone'", ImageView.class);
+        target.authenticationLine = finder.findRequiredView(source, R.id.authentication_line, "field 'authenticationLine'");
+        target.authenticationData = finder.findRequiredViewAsType(source, R.id.authentication_data, "field 'authenticationData'", ImageView.class);
+        target.authenticationLine2 = finder.findRequiredView(source, R.id.authentication_line2, "field 'authenticationLine2'");
+        target.authenticationIntroduce = finder.findRequiredViewAsType(source, R.id.authentication_introduce, "field 'authenticationIntroduce'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.authenticationPhone = null;
+        target.authenticationLine = null;
+        target.authenticationData = null;
+        target.authenticationLine2 = null;
+        target.authenticationIntroduce = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.quavovik.aiqiu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quavovik.aiqiu.base.RequestApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the runner and the tests: the backend replacement, looper idling, views by id name. */
+public final class AppHarness {
+    private static BackendServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the backend replacement once on a loopback port and points the app at it. */
+    public static synchronized BackendServer startBackend() throws Exception {
+        if (server == null) server = BackendServer.start();
+        RequestApi.BASE_URL = server.baseUrl();
+        RequestApi.BASE_OFFICIAL_URL = server.baseUrl();
+        return server;
+    }
+
+    public static Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the network callbacks have landed. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id name in the activity, else in the newest dialog. */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View v = activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null) v = dialog.findViewById(id);
+        if (v == null) throw new AssertionError("no view #" + idName + " on " + activity.getClass().getSimpleName());
+        return v;
+    }
+
+    /** Builds the activity the app started last, if any. */
+    public static Activity followStarted(Activity from) {
+        Intent next = shadowOf(context()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(cls, next).setup().get();
+            settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String lastToast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.toString();
+    }
+}
