@@ -148,17 +148,10 @@ class BackendRoutes {
         return ok(obj("token", st.newToken(u), "uname", u.uname, "uid", u.id, "avatarUrl", st.url(u.avatarUrl)));
     }
 
-    /** 调用方把手机号和验证码放在 code/mobile 里 (AccountManager.goToLogin 两者对调), 两种放法都认 */
+    /** 手机号在 mobile, 验证码在 code */
     private Reply loginSms(Req r) {
-        String a = BackendServer.appField(r.p("mobile"));
-        String b = BackendServer.appField(r.p("code"));
-        String phone = null;
-        if (validPhone(a) && st.checkSms(a, b)) {
-            phone = a;
-        } else if (validPhone(b) && st.checkSms(b, a)) {
-            phone = b;
-        }
-        if (phone == null) {
+        String phone = BackendServer.appField(r.p("mobile"));
+        if (!validPhone(phone) || !st.checkSms(phone, BackendServer.appField(r.p("code")))) {
             return fail(1002, "验证码错误或已过期");
         }
         User u = st.userByMobile(phone);
@@ -1358,7 +1351,7 @@ class BackendRoutes {
         for (Object o : seed.getJSONArray("matches")) {
             JSONObject m = (JSONObject) o;
             boolean keep = followedOnly ? st.matchFollows.getOrDefault(r.user.id, Collections.emptySet()).contains(m.getString("id"))
-                    : "all".equals(type) || type.equals(m.getString("type"));
+                    : "all".equals(type) || "hot".equals(type) || type.equals(m.getString("type")); // 热门 = 全部赛事
             if (keep) {
                 list.add(matchJson(m, r.user));
             }

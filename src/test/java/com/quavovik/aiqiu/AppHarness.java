@@ -3,11 +3,15 @@ package com.quavovik.aiqiu;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.network.http.ProRequest;
 import com.quavovik.aiqiu.base.RequestApi;
+import com.quavovik.aiqiu.login.manager.AccountManager;
+import com.quavovik.aiqiu.service.BasicInformationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +34,19 @@ public final class AppHarness {
         if (server == null) server = BackendServer.start();
         RequestApi.BASE_URL = server.baseUrl();
         RequestApi.BASE_OFFICIAL_URL = server.baseUrl();
+        ProRequest.mapHost("https://api.weixin.qq.com", server.baseUrl());
+        // the players bind this service: Robolectric hands its binder over as the system would
+        shadowOf(context()).setComponentNameAndServiceForBindService(new ComponentName(context(), BasicInformationService.class),
+                Robolectric.setupService(BasicInformationService.class).onBind(null));
         return server;
+    }
+
+    /** Logs in through the app's own AccountManager (seed accounts: 13800000001/anchor123, 13900000001/user123). */
+    public static void login(String phone, String password) {
+        int[] code = {-1};
+        AccountManager.getInstance().goToLoginPwd(phone, password, (c, m) -> code[0] = c);
+        settle();
+        if (code[0] != 0) throw new AssertionError("login failed for " + phone + ": " + code[0]);
     }
 
     public static Application context() {
