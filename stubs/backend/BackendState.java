@@ -40,6 +40,8 @@ class BackendState {
         String id, name, type, notice, screenMode, imageUrl, introduce, roomId, matchId;
         boolean alwaysLive, living;
         long online, followBase, lastBeat;
+        long closeUntil;      // 封禁到期时间, 0 为未封禁
+        String closeReason;
         Record current;
         final Map<String, Long> managers = new LinkedHashMap<>();   // uid -> 任命时间
         final Map<String, Forbid> forbids = new LinkedHashMap<>();  // uid -> 禁言
@@ -323,7 +325,8 @@ class BackendState {
                 "coverUrl", url(c.imageUrl), "notice", c.notice, "introduce", c.introduce, "screenMode", c.screenMode,
                 "chatRooms", java.util.Collections.singletonList(c.roomId), "living", live,
                 "online", String.valueOf(online(c)), "onlinescore", String.valueOf(online(c)),
-                "followCount", String.valueOf(followCount(c)), "close", false, "closeUntil", 0,
+                "followCount", String.valueOf(followCount(c)), "close", c.closeUntil > System.currentTimeMillis(),
+                "closeUntil", c.closeUntil, "closeReason", c.closeReason,
                 "copyrightStatus", 0, "playStatusCode", live ? 0 : 905, "playStatusCodeDesc", live ? "直播中" : "主播暂未开播");
         if (live) {
             o.put("playUrl", BackendServer.playUrl(stream + "/origin.flv"));

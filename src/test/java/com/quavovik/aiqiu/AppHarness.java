@@ -76,10 +76,13 @@ public final class AppHarness {
         return v;
     }
 
-    /** Builds the activity the app started last, if any. */
+    /** Builds the app screen started last, if any. */
     public static Activity followStarted(Activity from) {
-        Intent next = shadowOf(context()).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) return null;
+        Intent next;
+        do { // the app's own screens only (not a library's permission bridge)
+            next = shadowOf(context()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.quavovik")));
+        if (next == null) return null;
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

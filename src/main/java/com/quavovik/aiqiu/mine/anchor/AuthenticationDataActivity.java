@@ -132,7 +132,7 @@ public class AuthenticationDataActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!phone.getText().toString().trim().isEmpty() && !s.toString().trim().isEmpty()
-                        && !frontUri.isEmpty() && !backUri.isEmpty()) {
+                        && !frontUri.isEmpty() && !backUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_enable);
                     next.setClickable(true);
                 } else {
@@ -156,7 +156,7 @@ public class AuthenticationDataActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!realName.getText().toString().trim().isEmpty() && !s.toString().trim().isEmpty()
-                        && !frontUri.isEmpty() && !backUri.isEmpty()) {
+                        && !frontUri.isEmpty() && !backUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_enable);
                     next.setClickable(true);
                 } else {
