@@ -62,6 +62,7 @@ class BackendRoutes {
         // app
         server.route(V + "/app/upgrade/reminder", r -> ok(appVersion()));
         server.route(V + "/app/upload/file", this::upload);
+        server.route(V + "/app/basic/information", this::basicInformation);
         server.route(V + "/app/banners/list", r -> ok(banners(seed.getJSONArray("banners"))));
         server.route(V + "/app/banners/adlist", this::adverts);
         server.routePrefix(V + "/app/launch", this::launch);
@@ -934,6 +935,15 @@ class BackendRoutes {
         rep.put("reporter", r.user.id);
         rep.put("time", System.currentTimeMillis());
         st.reports.add(rep);
+        return ok(null);
+    }
+
+    /** 设备基础信息上报: 按设备记下最新一份 */
+    private Reply basicInformation(Req r) {
+        if (r.s("deviceId", "").isEmpty()) {
+            return fail(1016, "缺少设备号");
+        }
+        st.devices.put(r.s("deviceId", ""), new JSONObject(new java.util.LinkedHashMap<>(r.params)));
         return ok(null);
     }
 

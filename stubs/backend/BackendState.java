@@ -101,6 +101,7 @@ class BackendState {
     final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
     final List<JSONObject> orders = new ArrayList<>();
     final List<JSONObject> reports = new ArrayList<>();
+    final Map<String, JSONObject> devices = new LinkedHashMap<>();
     final Map<String, Set<String>> blacklists = new HashMap<>();
     final Map<String, BackendServer.Upload> uploads = new HashMap<>();
     final Map<String, String> wxTokens = new HashMap<>();                   // access_token -> openid
