@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start command: runs the app in Robolectric against the backend replacement of stubs/.
  * mvn -q test -Dtest=AppRunner [-Dactivity=<class>] [-Dextras=k=v,k=v] [-Dsteps="type:id=text;click:id;png:file.png"]
- * After each step it idles the main looper until network callbacks land, follows a started activity, and prints the
- * screen (class, #id, "text", visibility).
+ * After each step it idles the main looper until network callbacks land, follows a started activity (back to the one
+ * below when it finishes), and prints the screen (class, #id, "text", visibility).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,7 @@ public class AppRunner {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         AppHarness.settle();
         dump(activity, "start");
+        java.util.ArrayDeque<Activity> shown = new java.util.ArrayDeque<>();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -65,8 +66,15 @@ public class AppRunner {
             }
             AppHarness.settle();
             Activity next = AppHarness.followStarted(activity);
-            if (next != null) activity = next;
+            if (next != null) {
+                shown.push(activity);
+                activity = next;
+            }
             dump(activity, step);
+            while (activity.isFinishing() && !shown.isEmpty()) { // back to the screen below
+                activity = shown.pop();
+                dump(activity, "back to");
+            }
         }
     }
 
