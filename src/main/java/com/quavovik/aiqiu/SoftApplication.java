@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.avos.avoscloud.AVOSCloud;
 import com.blankj.utilcode.util.Utils;
 import com.network.http.ProRequest;
-import com.network.http.ProRequest;
 import com.quavovik.aiqiu.utils.ActivityLifecycleCallbacksUtil;
 import com.quavovik.aiqiu.utils.CommonConfig;
 import com.umeng.message.IUmengRegisterCallback;
