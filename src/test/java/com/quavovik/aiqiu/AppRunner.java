@@ -41,8 +41,8 @@ public class AppRunner {
         }
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         AppHarness.settle();
-        dump(activity, "start");
         java.util.ArrayDeque<Activity> shown = new java.util.ArrayDeque<>();
+        activity = follow(activity, shown, "start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
@@ -65,23 +65,35 @@ public class AppRunner {
                 continue;
             }
             AppHarness.settle();
-            Activity next = AppHarness.followStarted(activity);
-            if (next != null) {
-                shown.push(activity);
-                activity = next;
-            }
-            dump(activity, step);
-            while (activity.isFinishing() && !shown.isEmpty()) { // back to the screen below
-                activity = shown.pop();
-                dump(activity, "back to");
-            }
+            activity = follow(activity, shown, step);
         }
+    }
+
+    /** Prints the screen after a step: the screen it started, or the one below when it finished. */
+    private static Activity follow(Activity activity, java.util.ArrayDeque<Activity> shown, String step) {
+        Activity next = AppHarness.followStarted(activity);
+        if (next != null) {
+            dump(activity, step);
+            shown.push(activity);
+            activity = next;
+        }
+        dump(activity, step);
+        while (activity.isFinishing() && !shown.isEmpty()) {
+            activity = shown.pop();
+            if (!activity.isFinishing()) dump(activity, "back to");
+        }
+        return activity;
     }
 
     private static void dump(Activity activity, String step) {
         StringBuilder sb = new StringBuilder("=== " + step + " → " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : "") + "\n");
         tree(activity.getWindow().getDecorView(), "", sb);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("dialog:\n");
+            tree(dialog.getWindow().getDecorView(), "  ", sb);
+        }
         String toast = AppHarness.lastToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         System.out.print(sb);
