@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.network.http.ProRequest;
 import com.quavovik.aiqiu.base.RequestApi;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +96,26 @@ public final class AppHarness {
             return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The tab title views of the ScrollableTabView (#home_tab) under root, in order. */
+    public static List<TextView> tabNames(View root) {
+        List<TextView> out = new ArrayList<>();
+        find(root.findViewById(R.id.home_tab), out);
+        return out;
+    }
+
+    public static List<String> tabTitles(View root) {
+        List<String> titles = new ArrayList<>();
+        for (TextView v : tabNames(root)) titles.add(v.getText().toString());
+        return titles;
+    }
+
+    private static void find(View v, List<TextView> out) {
+        if (v.getId() == R.id.tab_name) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
         }
     }
 

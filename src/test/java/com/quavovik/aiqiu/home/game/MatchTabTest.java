@@ -61,7 +61,7 @@ public class MatchTabTest {
     @Test
     public void scheduleTabsAndDayGroupedListWithTodayInView() {
         HomeGameFragment game = openGameTab();
-        assertEquals("[关注, 热门, 足球, 篮球]", tabTitles(game.getView()).toString());
+        assertEquals("[关注, 热门, 足球, 篮球]", AppHarness.tabTitles(game.getView()).toString());
         assertEquals("热门,足球,篮球", SharedPreferenceUtils.getInstance().getGameTitles());
 
         GameTabNewFragment hot = tab(game, "hot");
@@ -104,7 +104,7 @@ public class MatchTabTest {
         SharedPreferenceUtils.getInstance().setGameTabDataUrl(",");
         RequestApi.BASE_OFFICIAL_URL = server.baseUrl() + "/down";
         HomeGameFragment game = openGameTab();
-        assertEquals("[关注, 热门, 篮球]", tabTitles(game.getView()).toString());
+        assertEquals("[关注, 热门, 篮球]", AppHarness.tabTitles(game.getView()).toString());
         GameTabNewFragment hot = tab(game, "hot");
         assertEquals(View.VISIBLE, hot.getView().findViewById(R.id.no_content).getVisibility());
         assertEquals("暂无赛程~", ((TextView) hot.getView().findViewById(R.id.empty_tv)).getText().toString());
@@ -205,25 +205,8 @@ public class MatchTabTest {
         throw new AssertionError("no tab " + type);
     }
 
-    private static List<View> tabViews(HomeGameFragment game) {
-        List<View> out = new ArrayList<>();
-        find(game.getView().findViewById(R.id.home_tab), out);
-        return out;
-    }
-
-    private static List<String> tabTitles(View root) {
-        List<View> out = new ArrayList<>();
-        find(root.findViewById(R.id.home_tab), out);
-        List<String> titles = new ArrayList<>();
-        for (View v : out) titles.add(((TextView) v).getText().toString());
-        return titles;
-    }
-
-    private static void find(View v, List<View> out) {
-        if (v.getId() == R.id.tab_name) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
-        }
+    private static List<TextView> tabViews(HomeGameFragment game) {
+        return AppHarness.tabNames(game.getView());
     }
 
     private static void selectTab(HomeGameFragment game, int index) {

@@ -67,7 +67,7 @@ public class NamelistTest {
             if (f instanceof HomeNamelistFragment) page = (HomeNamelistFragment) f;
         }
         assertNotNull(page);
-        assertEquals("[短视频, 小说]", tabTitles(page.getView()).toString());
+        assertEquals("[短视频, 小说]", AppHarness.tabTitles(page.getView()).toString());
         ViewPager vp = page.getView().findViewById(R.id.vp_content);
         FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) vp.getAdapter();
         Fragment draw = adapter.getItem(0);
@@ -94,7 +94,7 @@ public class NamelistTest {
         AnchorRankActivity rank = c.get();
         assertEquals("排行榜", ((TextView) AppHarness.view(rank, "titleContent")).getText().toString());
         HomeNamelistFragment page = (HomeNamelistFragment) rank.getSupportFragmentManager().findFragmentById(R.id.fl_anchor_rank);
-        assertEquals("[明星榜, 土豪榜]", tabTitles(page.getView()).toString());
+        assertEquals("[明星榜, 土豪榜]", AppHarness.tabTitles(page.getView()).toString());
 
         HomeNamelistItemFragment star = item(page, "staranchor");
         List<View> rows = shownRows(star);
@@ -197,26 +197,9 @@ public class NamelistTest {
     }
 
     private static List<View> tabs(View root) {
-        List<View> out = new ArrayList<>();
-        find(root.findViewById(R.id.home_tab), out);
         List<View> parents = new ArrayList<>();
-        for (View v : out) parents.add((View) v.getParent());
+        for (View v : AppHarness.tabNames(root)) parents.add((View) v.getParent());
         return parents;
-    }
-
-    private static List<String> tabTitles(View root) {
-        List<View> out = new ArrayList<>();
-        find(root.findViewById(R.id.home_tab), out);
-        List<String> titles = new ArrayList<>();
-        for (View v : out) titles.add(((TextView) v).getText().toString());
-        return titles;
-    }
-
-    private static void find(View v, List<View> out) {
-        if (v.getId() == R.id.tab_name) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     private static String text(View v, int id) {
