@@ -60,8 +60,10 @@ public final class AppHarness {
 
     /** Runs the main looper until the network callbacks have landed. */
     public static void settle() {
-        for (int i = 0; i < 40; i++) {
+        // at least 1 s, then on until no request has been in flight for 100 ms (at most 10 s, for a loaded machine)
+        for (int i = 0, quiet = 0; i < 400 && (i < 40 || quiet < 4); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = requestsInFlight() == 0 ? quiet + 1 : 0;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -69,6 +71,17 @@ public final class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int requestsInFlight() {
+        try {
+            java.lang.reflect.Field client = ProRequest.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view with this id name in the activity, else in the newest dialog. */

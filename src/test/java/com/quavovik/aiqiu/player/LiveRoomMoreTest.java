@@ -482,7 +482,7 @@ public class LiveRoomMoreTest {
     @Test
     public void roomSwitchLeavesOldConversation() throws Exception {
         AppHarness.login("13900000001", "user123");
-        ActivityController<Activity> c = open(channel("10004", "room_more_old")); // 只有本测试的客户端在这个会话里
+        ActivityController<Activity> c = open(channel("19999", "room_more_old")); // 后端没有此房(不会刷新成别的会话), 只有本测试的客户端在这个会话里
         Activity a = c.get();
         joinPeer("MO", "room_more_old");
         AVIMConversation old = peer;
