@@ -124,21 +124,8 @@ public class LiveRoomMoreTest {
         a.onConfigurationChanged(c);
     }
 
-    private void joinPeer(final String clientId, final String roomId) {
-        AVIMMessageManager.registerMessageHandler(AVIMMessage.class, new AVIMMessageHandler() {
-            @Override
-            public void onMessage(AVIMMessage m, AVIMConversation c, AVIMClient client) {
-                if (client == AVIMClient.getInstance(clientId)) received.add(m.getContent());
-            }
-        });
-        AVIMClient.getInstance(clientId).open(new AVIMClientCallback() {
-            @Override
-            public void done(AVIMClient client, AVIMException e) {
-                peer = client.getConversation(roomId);
-                peer.join(null);
-            }
-        });
-        AppHarness.settle();
+    private void joinPeer(String clientId, String roomId) {
+        peer = LiveRoomTest.joinPeer(clientId, roomId, received);
     }
 
     /** 按服务端的消息格式发一条带签名的消息(type -1 文本), attrs 为 key, k1, v1, ... */

@@ -27,7 +27,6 @@ import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
-import com.quavovik.aiqiu.player.utils.GiftManager;
 import com.quavovik.aiqiu.utils.SignUtils;
 
 import org.junit.Before;
@@ -103,8 +102,12 @@ public class LiveRoomTest {
         a.onConfigurationChanged(c); // Robolectric 不会自己转屏
     }
 
-    /** 第二个聊天客户端加入房间的会话 */
-    private void joinPeer(final String clientId, final String roomId) {
+    private void joinPeer(String clientId, String roomId) {
+        peer = joinPeer(clientId, roomId, received);
+    }
+
+    /** 第二个聊天客户端加入房间的会话, 它收到的消息记进 received */
+    static AVIMConversation joinPeer(final String clientId, final String roomId, final List<String> received) {
         AVIMMessageManager.registerMessageHandler(AVIMMessage.class, new AVIMMessageHandler() {
             @Override
             public void onMessage(AVIMMessage m, AVIMConversation c, AVIMClient client) {
@@ -114,11 +117,11 @@ public class LiveRoomTest {
         AVIMClient.getInstance(clientId).open(new AVIMClientCallback() {
             @Override
             public void done(AVIMClient client, AVIMException e) {
-                peer = client.getConversation(roomId);
-                peer.join(null);
+                client.getConversation(roomId).join(null);
             }
         });
         AppHarness.settle();
+        return AVIMClient.getInstance(clientId).getConversation(roomId);
     }
 
     /** 按服务端的消息格式发一条消息, type -1 为文本; signed 时带 SignUtils 签名 */

@@ -6,21 +6,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.network.http.ProRequest;
-import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
+import com.quavovik.aiqiu.MainActivityTest;
 import com.quavovik.aiqiu.R;
-import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.PlayerLoadingActivity;
-import com.quavovik.aiqiu.utils.SecretUtils;
 import com.quavovik.aiqiu.utils.SharedPreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +114,7 @@ public class MatchTabTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         closeMain();
 
-        freshLogin("13712340001");
+        MainActivityTest.smsLogin("13712340001");
         game = openGameTab();
         GameTabNewFragment hot = tab(game, "hot");
         clickChild(hot, "皇马-巴萨", R.id.ll_game_favorite);
@@ -151,7 +147,7 @@ public class MatchTabTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         closeMain();
 
-        freshLogin("13712340002");
+        MainActivityTest.smsLogin("13712340002");
         game = openGameTab();
         GameTabNewFragment hot = tab(game, "hot");
         clickRow(hot, "曼城-利物浦");
@@ -286,25 +282,5 @@ public class MatchTabTest {
         Intent i = shadowOf(AppHarness.context()).getNextStartedActivity();
         assertNotNull("nothing started", i);
         return i;
-    }
-
-    /** 新手机号用短信验证码登录 (后台替身为新号码建账号), 每个测试自己的账号 */
-    static void freshLogin(String phone) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/codeEncrypt"))
-                .addParam("mobile", SecretUtils.encrypt3DES(phone.getBytes(), "YOUR_3DES_KEY_PLACEHOLDER".getBytes()))
-                .build().postAsync(new ICallback<BaseResponse>() {
-                    @Override
-                    public void onSuccess(BaseResponse response) {
-                    }
-
-                    @Override
-                    public void onFail(int errorCode, String errorMsg) {
-                    }
-                });
-        AppHarness.settle();
-        int[] code = {-1};
-        AccountManager.getInstance().goToLogin(phone, BackendServer.lastSmsCode(phone), "", (c, m) -> code[0] = c);
-        AppHarness.settle();
-        assertEquals("sms login " + phone, 0, code[0]);
     }
 }

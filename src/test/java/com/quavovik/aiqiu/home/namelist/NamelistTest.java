@@ -7,21 +7,16 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.network.http.ProRequest;
-import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
+import com.quavovik.aiqiu.MainActivityTest;
 import com.quavovik.aiqiu.R;
-import com.quavovik.aiqiu.base.BaseResponse;
-import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.home.rank.AnchorRankActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.PlayerLoadingActivity;
-import com.quavovik.aiqiu.utils.SecretUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -34,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +118,7 @@ public class NamelistTest {
         c.pause().stop().destroy();
 
         // 登录后关注列表里最后一位主播: 行变为已关注, 重新打开仍是已关注
-        freshLogin("13712340011");
+        MainActivityTest.smsLogin("13712340011");
         c = Robolectric.buildActivity(AnchorRankActivity.class).setup();
         AppHarness.settle();
         star = item((HomeNamelistFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fl_anchor_rank), "staranchor");
@@ -221,25 +214,5 @@ public class NamelistTest {
         Intent i = shadowOf(AppHarness.context()).getNextStartedActivity();
         assertNotNull("nothing started", i);
         return i;
-    }
-
-    /** 新手机号用短信验证码登录 (后台替身为新号码建账号) */
-    private static void freshLogin(String phone) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/codeEncrypt"))
-                .addParam("mobile", SecretUtils.encrypt3DES(phone.getBytes(), "YOUR_3DES_KEY_PLACEHOLDER".getBytes()))
-                .build().postAsync(new ICallback<BaseResponse>() {
-                    @Override
-                    public void onSuccess(BaseResponse response) {
-                    }
-
-                    @Override
-                    public void onFail(int errorCode, String errorMsg) {
-                    }
-                });
-        AppHarness.settle();
-        int[] code = {-1};
-        AccountManager.getInstance().goToLogin(phone, BackendServer.lastSmsCode(phone), "", (k, m) -> code[0] = k);
-        AppHarness.settle();
-        assertEquals("sms login " + phone, 0, code[0]);
     }
 }
