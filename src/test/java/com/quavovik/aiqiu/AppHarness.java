@@ -84,6 +84,21 @@ public final class AppHarness {
         }
     }
 
+    /** A list the backend replacement keeps in its state (reports, orders...), read for assertions. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> backendList(String name) {
+        try {
+            java.lang.reflect.Field st = BackendServer.class.getDeclaredField("state");
+            st.setAccessible(true);
+            Object state = st.get(server);
+            java.lang.reflect.Field f = state.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (List<T>) f.get(state);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The view with this id name in the activity, else in the newest dialog. */
     public static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());

@@ -3,9 +3,12 @@ package com.quavovik.aiqiu.pay;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +42,7 @@ public class BuyPayTest {
         AppHarness.login("13900000001", "user123");
     }
 
-    /** Job 6: from the personal tab; packages listed; agreement first; Alipay stays unpaid; WeChat absent; a PayEvent closes the page. */
+    /** Job 6: from the personal tab; packages listed; agreement first; Alipay stays unpaid, also for an own amount (其它); WeChat absent; a PayEvent closes the page. */
     @Test
     public void rechargeFromPersonalTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,6 +68,19 @@ public class BuyPayTest {
         assertEquals(pay.getString(R.string.pay_fail), AppHarness.lastToast());
         idle(2);
         assertFalse(pay.isFinishing());
+
+        packages.getChildAt(5).performClick();                                    // 其它: 自己输入金额
+        packages.getChildAt(5).findViewById(R.id.ed_pay_other).requestFocus();  // 键盘弹出时输入框取得焦点 (真机上由 showSoftInput)
+        AppHarness.settle();
+        EditText other = packages.getChildAt(5).findViewById(R.id.ed_pay_other);
+        assertTrue(packages.getChildAt(5).isSelected());
+        assertEquals(View.VISIBLE, other.getVisibility());
+        other.setText("66");
+        AppHarness.view(pay, "tv_buy_pay").performClick();
+        AppHarness.settle();
+        assertEquals(pay.getString(R.string.pay_fail), AppHarness.lastToast());
+        List<JSONObject> orders = AppHarness.backendList("orders");
+        assertEquals("66", orders.get(orders.size() - 1).getString("fee"));
 
         AppHarness.view(pay, "rl_wechat_pay").performClick();
         AppHarness.view(pay, "tv_buy_pay").performClick();

@@ -30,11 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-
-import backend.BackendServer;
 
 import static com.quavovik.aiqiu.MainActivityTest.started;
 import static com.quavovik.aiqiu.home.HomeFeedTest.rows;
@@ -48,11 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** 举报主播: 理由, 描述, 可选截图上传, 提交; 未登录先登录 */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
-    private BackendServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startBackend();
+        AppHarness.startBackend();
         if (AccountManager.getInstance().isLogin()) AccountManager.getInstance().logout();
     }
 
@@ -70,16 +64,6 @@ public class ReportTest {
     private static void report(LandPlayerActivity room) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppHarness.view(room, "iv_land_report").performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> reports() throws Exception {
-        Field st = server.getClass().getDeclaredField("state");
-        st.setAccessible(true);
-        Object state = st.get(server);
-        Field f = state.getClass().getDeclaredField("reports");
-        f.setAccessible(true);
-        return (List<JSONObject>) f.get(state);
     }
 
     @Test
@@ -120,7 +104,7 @@ public class ReportTest {
         AppHarness.settle();
         assertEquals("举报成功", AppHarness.lastToast());
         assertFalse(dialog.isShowing());
-        JSONObject sent = reports().get(reports().size() - 1);
+        JSONObject sent = AppHarness.<JSONObject>backendList("reports").get(AppHarness.<JSONObject>backendList("reports").size() - 1);
         assertEquals("10004", sent.getString("reportedId"));
         assertEquals("CHANNEL", sent.getString("reportType"));
         assertEquals("DAO_BO", sent.getString("reportReason"));
@@ -131,7 +115,7 @@ public class ReportTest {
         report(room);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_btn).performClick();
         AppHarness.settle();
-        sent = reports().get(reports().size() - 1);
+        sent = AppHarness.<JSONObject>backendList("reports").get(AppHarness.<JSONObject>backendList("reports").size() - 1);
         assertEquals("QIN_QUAN", sent.getString("reportReason"));
         assertEquals("", sent.getString("screenShotUrl"));
     }

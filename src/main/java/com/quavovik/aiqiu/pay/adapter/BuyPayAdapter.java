@@ -77,8 +77,9 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
         };
         holder.itemView.setOnClickListener(click);
         holder.ed_pay_other.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus && selectIndex != holder.getAdapterPosition()) {
-                click.onClick(v);
+            // notifyDataSetChanged 之后 getAdapterPosition 为 -1, 这里用布局中的位置
+            if (hasFocus && selectIndex != holder.getLayoutPosition() && onitemClick != null) {
+                onitemClick.onItemClick(holder.getLayoutPosition());
             }
         });
     }
