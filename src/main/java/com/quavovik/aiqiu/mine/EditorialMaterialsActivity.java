@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 编辑资料：头像、昵称
+ * 编辑资料：头像、昵称、设置密码
  */
 public class EditorialMaterialsActivity extends BaseActivity {
     private static final int RESULT_CODE_START_LOCAL = 2;
@@ -48,6 +48,7 @@ public class EditorialMaterialsActivity extends BaseActivity {
     TextView tvEditorialNickname;
     TextView tvEditorialUid;
     TextView tvEditorialPhone;
+    RelativeLayout rlEditorialSetPwd;
 
     @Override
     public void setContentLayout() {
@@ -58,6 +59,7 @@ public class EditorialMaterialsActivity extends BaseActivity {
         tvEditorialNickname = findViewById(R.id.tv_editorial_nickname);
         tvEditorialUid = findViewById(R.id.tv_editorial_uid);
         tvEditorialPhone = findViewById(R.id.tv_editorial_phone);
+        rlEditorialSetPwd = findViewById(R.id.rl_editorial_set_pwd);
     }
 
     @Override
@@ -74,6 +76,7 @@ public class EditorialMaterialsActivity extends BaseActivity {
     public void initView() {
         rlEditorialAvatar.setOnClickListener(this);
         rlEditorialNickname.setOnClickListener(this);
+        rlEditorialSetPwd.setOnClickListener(this);
         showUser();
     }
 
@@ -98,6 +101,9 @@ public class EditorialMaterialsActivity extends BaseActivity {
             case R.id.rl_editorial_nickname:
                 ActivityLauncher.startEditorialDetailsActivity(this);
                 break;
+            case R.id.rl_editorial_set_pwd:
+                ActivityLauncher.startSetPwdActivity(this);
+                break;
             default:
                 break;
         }
@@ -108,6 +114,8 @@ public class EditorialMaterialsActivity extends BaseActivity {
         tvEditorialNickname.setText(account.getUname());
         tvEditorialUid.setText(account.getUid());
         tvEditorialPhone.setText(TextUtils.isEmpty(account.getMobile()) ? "未绑定" : account.getMobile());
+        // 未设置密码的账号可在这里设置密码
+        rlEditorialSetPwd.setVisibility(account.isLogin() && !account.isSetPwd() ? View.VISIBLE : View.GONE);
         ImageLoader.loadNetImage(this, account.getAvatarUrl(), R.drawable.ic_default_head,
                 R.drawable.ic_default_head, imgEditorialAvatar);
     }

@@ -11,6 +11,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
+import com.quavovik.aiqiu.MainActivityTest;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.Constants;
@@ -113,17 +114,29 @@ public class LoginTest {
         assertEquals("20001", AccountManager.getInstance().getUid());
         AccountManager.getInstance().logout();
 
+        // 新号码短信登录后没有密码: 我的 › 编辑资料 › 设置密码
         String phone = "13700000102";
         String uid = smsLogin(phone);
-        assertFalse(AccountManager.getInstance().isSetPwd());
-        SetPwdActivity s = open(SetPwdActivity.class, null);
+        MainActivity m = open(MainActivity.class, null);
+        click(m, "tab_view_personal");
+        click(m, "llPersonalInfoLogined");
+        EditorialMaterialsActivity e = open(EditorialMaterialsActivity.class, MainActivityTest.started(EditorialMaterialsActivity.class));
+        assertEquals(View.VISIBLE, AppHarness.view(e, "rl_editorial_set_pwd").getVisibility());
+        click(e, "rl_editorial_set_pwd");
+        SetPwdActivity s = open(SetPwdActivity.class, MainActivityTest.started(SetPwdActivity.class));
         assertEquals(phone, text(s, "login_phone"));
         click(s, "send_message");
-        type(s, "login_pwd_et", BackendServer.lastSmsCode(phone));
+        String code = BackendServer.lastSmsCode(phone);
+        type(s, "login_pwd_et", code.equals("000000") ? "111111" : "000000");
         type(s, "login_pwd", "setpass88");
+        click(s, "login");
+        assertEquals("验证码错误或已过期", AppHarness.lastToast());
+        assertFalse(s.isFinishing());
+        type(s, "login_pwd_et", code);
         click(s, "login");
         assertTrue(s.isFinishing());
         assertTrue(AccountManager.getInstance().isSetPwd());
+        assertEquals(View.GONE, AppHarness.view(e, "rl_editorial_set_pwd").getVisibility());
         AccountManager.getInstance().logout();
 
         assertEquals(uid, pwdLogin(phone, "setpass88"));
