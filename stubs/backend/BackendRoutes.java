@@ -371,6 +371,11 @@ class BackendRoutes {
             }
             st.uploads.put(id, u);
             urls.add(st.url("/files/" + id));
+            // 主播上传的封面即为其直播间封面
+            Channel c = r.user == null ? null : st.channels.get(r.user.id);
+            if (c != null && "COVER".equals(r.p("uploadType"))) {
+                c.imageUrl = "/files/" + id;
+            }
         }
         return ok(urls);
     }

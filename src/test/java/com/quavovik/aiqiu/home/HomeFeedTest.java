@@ -65,7 +65,7 @@ public class HomeFeedTest {
     }
 
     /** 首页第 i 个顶部标签的页面 */
-    static View homePage(MainActivity main, int i) {
+    public static View homePage(MainActivity main, int i) {
         return page((ViewPager) tab(main, 0).findViewById(R.id.home_vp), i).getView();
     }
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.AppHarness;
@@ -22,6 +23,7 @@ import com.quavovik.aiqiu.MainActivityTest;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.RequestApi;
+import com.quavovik.aiqiu.home.HomeFeedTest;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorLiveRecordActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomAdminSetActivity;
@@ -31,6 +33,9 @@ import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomNoticeActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomTitleActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorSetUpActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorTaskActivity;
+import com.quavovik.aiqiu.player.PlayerLoadingActivity;
+import com.quavovik.aiqiu.player.PortraitPlayerActivity;
+import com.quavovik.aiqiu.player.bean.PlayChannel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -46,6 +51,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -214,6 +220,24 @@ public class AnchorRoomTest {
         String url = (String) f.get(again);
         assertTrue(url, url.contains("/files/cover_"));
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().code());
+
+        // 新封面成为直播间封面: 进房间时的频道信息和首页卡片都用它
+        Robolectric.buildActivity(PlayerLoadingActivity.class, new Intent(AppHarness.context(), PlayerLoadingActivity.class).putExtra("cid", "10008")).setup();
+        AppHarness.settle();
+        Intent room = MainActivityTest.started(PortraitPlayerActivity.class);
+        assertEquals(url, ((PlayChannel) room.getSerializableExtra("channel")).imageUrl);
+        RecyclerView blocks = HomeFeedTest.homePage(MainActivityTest.launch(null), 1).findViewById(R.id.home_rc);
+        List<String> covers = new ArrayList<>();
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        for (View block : HomeFeedTest.rows(blocks)) {
+            for (View card : HomeFeedTest.rows(block.findViewById(R.id.sub_list_view))) {
+                if ("台球夜话: 大师赛复盘".equals(HomeFeedTest.text(card, R.id.live_room_name))) {
+                    covers.add((String) model.get(card.findViewById(R.id.live_iv).getTag()));
+                }
+            }
+        }
+        assertEquals(Collections.singletonList(url), covers);
     }
 
     @Test
@@ -232,10 +256,14 @@ public class AnchorRoomTest {
         clickInRow(rv, 0, "admin_set");
         List<String> admins = rows(rv);
         assertEquals(1, admins.size());
-        assertTrue(admins.get(0), admins.get(0).startsWith(fan + "|任命时间："));
+        assertTrue(admins.get(0), admins.get(0).startsWith(fan + "|任命时间：") && admins.get(0).endsWith("|解除|"));
+        clickInRow(rv, 0, "admin_set");                                         // 房管列表里解除
+        assertEquals(0, rows(rv).size());
+        search(a, fan);
+        clickInRow(rv, 0, "admin_set");
         search(a, fan);
         assertTrue(rows(rv).get(0).endsWith("|解除|"));
-        clickInRow(rv, 0, "admin_set");
+        clickInRow(rv, 0, "admin_set");                                         // 搜索结果里解除
         // 清空搜索回到房管列表: 已解除
         click(a, "search_fork");
         assertEquals(0, rows(rv).size());
