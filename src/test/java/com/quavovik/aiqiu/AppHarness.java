@@ -84,16 +84,16 @@ public final class AppHarness {
         }
     }
 
-    /** A list the backend replacement keeps in its state (reports, orders...), read for assertions. */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> backendList(String name) {
+    /** The newest entry of a list the backend replacement keeps in its state (reports, orders), read for assertions. */
+    public static com.alibaba.fastjson.JSONObject backendLast(String name) {
         try {
             java.lang.reflect.Field st = BackendServer.class.getDeclaredField("state");
             st.setAccessible(true);
             Object state = st.get(server);
             java.lang.reflect.Field f = state.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return (List<T>) f.get(state);
+            List<?> list = (List<?>) f.get(state);
+            return (com.alibaba.fastjson.JSONObject) list.get(list.size() - 1);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

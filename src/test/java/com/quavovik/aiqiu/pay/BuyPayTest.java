@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,8 +77,7 @@ public class BuyPayTest {
         AppHarness.view(pay, "tv_buy_pay").performClick();
         AppHarness.settle();
         assertEquals(pay.getString(R.string.pay_fail), AppHarness.lastToast());
-        List<JSONObject> orders = AppHarness.backendList("orders");
-        assertEquals("66", orders.get(orders.size() - 1).getString("fee"));
+        assertEquals("66", AppHarness.backendLast("orders").getString("fee"));
 
         AppHarness.view(pay, "rl_wechat_pay").performClick();
         AppHarness.view(pay, "tv_buy_pay").performClick();

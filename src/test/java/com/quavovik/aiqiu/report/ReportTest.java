@@ -104,7 +104,7 @@ public class ReportTest {
         AppHarness.settle();
         assertEquals("举报成功", AppHarness.lastToast());
         assertFalse(dialog.isShowing());
-        JSONObject sent = AppHarness.<JSONObject>backendList("reports").get(AppHarness.<JSONObject>backendList("reports").size() - 1);
+        JSONObject sent = AppHarness.backendLast("reports");
         assertEquals("10004", sent.getString("reportedId"));
         assertEquals("CHANNEL", sent.getString("reportType"));
         assertEquals("DAO_BO", sent.getString("reportReason"));
@@ -115,7 +115,7 @@ public class ReportTest {
         report(room);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_btn).performClick();
         AppHarness.settle();
-        sent = AppHarness.<JSONObject>backendList("reports").get(AppHarness.<JSONObject>backendList("reports").size() - 1);
+        sent = AppHarness.backendLast("reports");
         assertEquals("QIN_QUAN", sent.getString("reportReason"));
         assertEquals("", sent.getString("screenShotUrl"));
     }
