@@ -114,7 +114,15 @@ class BackendRoutes {
         server.route(V + "/pay/order", this::payOrder);
         // 聊天
         server.route(V + "/chat/leancloud/sessionsign", this::sessionSign);
-        server.route(V + "/CHAT/report", this::chatReport);
+        server.route(V + "/CHAT/report", this::report);
+        server.route(V + "/chat/blacklist", this::chatBlacklist);
+        server.route(V + "/chat/msg/list", this::chatHistory);
+        server.route(V + "/chat/msg/send", this::chatSend);
+        server.route(V + "/chat/message/list", r -> r.user == null ? NEED_LOGIN : ok(chatMessages(r.user)));
+        server.route(V + "/chat/message/list/read", r -> chatMark(r, st.readMessages, false));
+        server.route(V + "/chat/message/list/delete", r -> chatMark(r, st.deletedMessages, false));
+        server.route(V + "/chat/message/read", r -> chatMark(r, st.readMessages, true));
+        server.route(V + "/chat/message/delete", r -> chatMark(r, st.deletedMessages, true));
         // 赛事
         server.route("/match/v1/matches/instant", r -> matches(r, false));
         server.route("/match/v1/matches/followed", r -> matches(r, true));
@@ -1271,37 +1279,106 @@ class BackendRoutes {
         return ok(BackendServer.packPlayInfo(arr.toJSONString()));
     }
 
-    /** 同一地址承担聊天举报 (带 reportReason)、拉黑 (只带 reportedId)、消息中心 (不带或带 msgId) */
-    private Reply chatReport(Req r) {
+    /** 拉黑私信对象 (reportedId) */
+    private Reply chatBlacklist(Req r) {
         if (r.user == null) {
             return NEED_LOGIN;
         }
-        String reported = r.p("reportedId");
-        if (reported != null && r.p("reportReason") != null) {
-            return report(r);
+        if (!st.users.containsKey(r.s("reportedId", ""))) {
+            return fail(404, "用户不存在");
         }
-        if (reported != null) {
-            st.blacklists.computeIfAbsent(r.user.id, k -> new java.util.LinkedHashSet<>()).add(reported);
-            return ok(obj("useBlackList", true));
+        st.blacklists.computeIfAbsent(r.user.id, k -> new java.util.LinkedHashSet<>()).add(r.p("reportedId"));
+        return ok(obj("useBlackList", true));
+    }
+
+    /** 私信: 会话号即对方的 uid; 发给把自己拉黑的人被拒 */
+    private Reply chatSend(Req r) {
+        if (r.user == null) {
+            return NEED_LOGIN;
         }
-        // 消息中心: 抢到红包的通知, 按发红包的人成会话; msgId 标记已读
-        java.util.Set<String> read = st.readMessages.computeIfAbsent(r.user.id, k -> new java.util.HashSet<>());
-        if (r.p("msgId") != null) {
-            read.add(r.p("msgId"));
-            return ok(null);
+        User to = st.users.get(r.s("sessionId", ""));
+        if (to == null || to == r.user) {
+            return fail(404, "会话不存在");
         }
+        if (r.s("msg", "").trim().isEmpty()) {
+            return fail(1016, "消息不能为空");
+        }
+        if (st.blacklists.getOrDefault(to.id, java.util.Collections.emptySet()).contains(r.user.id)) {
+            return fail(1031, "对方已将你加入黑名单");
+        }
+        JSONObject m = obj("msgId", st.newId("msg"), "fromUid", r.user.id, "toUid", to.id, "msg", r.p("msg"),
+                "createTime", String.valueOf(System.currentTimeMillis()));
+        st.chatMsgs.add(m);
+        return ok(java.util.Collections.singletonList(chatMsg(m, to.id)));
+    }
+
+    /** 与 uid 的私信记录, 按时间先后 */
+    private Reply chatHistory(Req r) {
+        if (r.user == null) {
+            return NEED_LOGIN;
+        }
+        String other = r.s("uid", "");
         JSONArray list = new JSONArray();
-        for (RedPacket p : st.redPackets.values()) {
-            Long got = p.grabs.get(r.user.id);
-            if (got != null) {
-                User from = st.users.get(p.from);
-                list.add(obj("msgId", p.id, "sessionId", "redpacket_" + from.id, "lastMsg", "你抢到了" + from.uname + "的红包 " + got + "米币",
-                        "createTime", String.valueOf(p.startTime), "unreadCount", read.contains(p.id) ? 0 : 1,
-                        "userInfo", obj("uid", from.id, "uName", from.uname, "avatarUrl", st.url(from.avatarUrl), "levelUrl", "",
-                                "useBlackList", st.blacklists.getOrDefault(r.user.id, java.util.Collections.emptySet()).contains(from.id))));
+        for (JSONObject m : st.chatMsgs) {
+            if (m.getString("fromUid").equals(r.user.id) && m.getString("toUid").equals(other)
+                    || m.getString("fromUid").equals(other) && m.getString("toUid").equals(r.user.id)) {
+                list.add(chatMsg(m, other));
             }
         }
         return ok(list);
+    }
+
+    private JSONObject chatMsg(JSONObject m, String sessionId) {
+        User from = st.users.get(m.getString("fromUid"));
+        return obj("msgId", m.getString("msgId"), "sessionId", sessionId, "fromUid", from.id, "fromUname", from.uname,
+                "avatarUrl", st.url(from.avatarUrl), "msg", m.getString("msg"), "createTime", m.getString("createTime"));
+    }
+
+    /** 消息中心: 抢到红包的通知 (会话 redpacket_发红包的人) 和收到的私信, 一条一行; 已读、删除按 msgId 记下 */
+    private JSONArray chatMessages(User me) {
+        java.util.Set<String> read = st.readMessages.getOrDefault(me.id, java.util.Collections.emptySet());
+        java.util.Set<String> deleted = st.deletedMessages.getOrDefault(me.id, java.util.Collections.emptySet());
+        JSONArray list = new JSONArray();
+        for (RedPacket p : st.redPackets.values()) {
+            Long got = p.grabs.get(me.id);
+            if (got != null && !deleted.contains(p.id)) {
+                User from = st.users.get(p.from);
+                list.add(chatMessage(me, p.id, "redpacket_" + from.id, from, "你抢到了" + from.uname + "的红包 " + got + "米币",
+                        String.valueOf(p.startTime), read));
+            }
+        }
+        for (JSONObject m : st.chatMsgs) {
+            if (m.getString("toUid").equals(me.id) && !deleted.contains(m.getString("msgId"))) {
+                User from = st.users.get(m.getString("fromUid"));
+                list.add(chatMessage(me, m.getString("msgId"), from.id, from, m.getString("msg"), m.getString("createTime"), read));
+            }
+        }
+        return list;
+    }
+
+    private JSONObject chatMessage(User me, String msgId, String sessionId, User from, String text, String time, java.util.Set<String> read) {
+        return obj("msgId", msgId, "sessionId", sessionId, "lastMsg", text, "createTime", time, "unreadCount", read.contains(msgId) ? 0 : 1,
+                "userInfo", obj("uid", from.id, "uName", from.uname, "avatarUrl", st.url(from.avatarUrl), "levelUrl", "",
+                        "useBlackList", st.blacklists.getOrDefault(me.id, java.util.Collections.emptySet()).contains(from.id)));
+    }
+
+    /** 消息中心的已读 / 删除: 带 msgId 只记这一条, 不带则记下列表里的全部 */
+    private Reply chatMark(Req r, Map<String, java.util.Set<String>> marks, boolean single) {
+        if (r.user == null) {
+            return NEED_LOGIN;
+        }
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object o : chatMessages(r.user)) {
+            ids.add(((JSONObject) o).getString("msgId"));
+        }
+        if (single) {
+            if (!ids.contains(r.s("msgId", ""))) {
+                return fail(404, "消息不存在");
+            }
+            ids = java.util.Collections.singleton(r.p("msgId"));
+        }
+        marks.computeIfAbsent(r.user.id, k -> new java.util.HashSet<>()).addAll(ids);
+        return ok(null);
     }
 
     // ================================================================ 赛事

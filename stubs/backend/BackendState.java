@@ -95,6 +95,8 @@ class BackendState {
     final Map<String, Long> watchMarks = new HashMap<>();                   // uid|cid -> 计时起点
     final Map<String, Long> watchSeconds = new HashMap<>();                 // uid -> 不足一分钟的观看秒数
     final Map<String, Set<String>> readMessages = new HashMap<>();          // uid -> 已读消息
+    final Map<String, Set<String>> deletedMessages = new HashMap<>();       // uid -> 删除的消息
+    final List<JSONObject> chatMsgs = new ArrayList<>();                    // 私信 {msgId, fromUid, toUid, msg, createTime}
     final List<GiftEvent> gifts = new ArrayList<>();
     final List<CoinLog> coinLogs = new ArrayList<>();
     final List<Record> records = new ArrayList<>();

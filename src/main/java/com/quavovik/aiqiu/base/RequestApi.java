@@ -116,21 +116,21 @@ public class RequestApi {
     public static final String OPT_ANCHOR_TASK_LIST = "/aiqiu/v1/live/task/list";
 
     //聊天消息
-    public static final String OPT_CHAT_MSG_LIST = OPT_ANCHOR_TASK_LIST;
+    public static final String OPT_CHAT_MSG_LIST = "/aiqiu/v1/chat/msg/list";
     //发送聊天消息
-    public static final String OPT_CHAT_MSG_SEND = OPT_ANCHOR_TASK_LIST;
+    public static final String OPT_CHAT_MSG_SEND = "/aiqiu/v1/chat/msg/send";
 
-    public static final String OPT_CHAT_MESSAGE_LIST_DELETE = "/aiqiu/v1/CHAT/report";
-    public static final String OPT_CHAT_MESSAGE_LIST_READ = "/aiqiu/v1/CHAT/report";
-    public static final String OPT_CHAT_MESSAGE_LIST = "/aiqiu/v1/CHAT/report";
-    public static final String OPT_CHAT_MESSAGE_SINGLE_READ = "/aiqiu/v1/CHAT/report";
-    public static final String OPT_CHAT_MESSAGE_SINGLE_DELETE = "/aiqiu/v1/CHAT/report";
+    public static final String OPT_CHAT_MESSAGE_LIST_DELETE = "/aiqiu/v1/chat/message/list/delete";
+    public static final String OPT_CHAT_MESSAGE_LIST_READ = "/aiqiu/v1/chat/message/list/read";
+    public static final String OPT_CHAT_MESSAGE_LIST = "/aiqiu/v1/chat/message/list";
+    public static final String OPT_CHAT_MESSAGE_SINGLE_READ = "/aiqiu/v1/chat/message/read";
+    public static final String OPT_CHAT_MESSAGE_SINGLE_DELETE = "/aiqiu/v1/chat/message/delete";
 
     //获取聊天举报内容
     public static final String OPT_CHAT_REPORT = "/aiqiu/v1/CHAT/report";
 
     //聊天黑名单
-    public static final String OPT_CHAT_BLACKLIST = "/aiqiu/v1/CHAT/report";
+    public static final String OPT_CHAT_BLACKLIST = "/aiqiu/v1/chat/blacklist";
 
     //红包相关
     //发红包

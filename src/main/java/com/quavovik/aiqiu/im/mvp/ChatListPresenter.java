@@ -14,7 +14,7 @@ public class ChatListPresenter extends ChatListContract.IChatListPresenter {
 
     @Override
     public void getChatHistoryList(String uid) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/live/task/list"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MSG_LIST))
                 .addParam("uid", uid)
                 .build().getAsync(new ICallback<ChatMsgListResponse>() {
             @Override
@@ -37,10 +37,10 @@ public class ChatListPresenter extends ChatListContract.IChatListPresenter {
 
     @Override
     public void sendChatMsg(String sessionId, String msg) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/live/task/list"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MSG_SEND))
                 .addParam("sessionId", sessionId)
                 .addParam("msg", msg)
-                .build().getAsync(new ICallback<ChatMsgListResponse>() {
+                .build().postAsync(new ICallback<ChatMsgListResponse>() {
             @Override
             public void onSuccess(ChatMsgListResponse t) {
                 if (null != t) {

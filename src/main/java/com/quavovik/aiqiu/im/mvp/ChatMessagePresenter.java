@@ -15,7 +15,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
     @Override
     public void getChatMessageList() {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MESSAGE_LIST))
                 .build().postAsync(new ICallback<ChatMessageListResponse>() {
             @Override
             public void onSuccess(ChatMessageListResponse t) {
@@ -40,7 +40,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
     @Override
     public void setChatMessageListRead() {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MESSAGE_LIST_READ))
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse t) {
@@ -51,7 +51,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageListReadFail(t.msg);
                     }
                 } else {
-                    view.setChatMessageListRead(null);
+                    view.setChatMessageListReadFail("");
                 }
 
 
@@ -59,7 +59,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                view.setChatMessageListRead(null);
+                view.setChatMessageListReadFail("");
             }
         });
 
@@ -67,7 +67,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
     @Override
     public void setChatMessageListDelete() {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MESSAGE_LIST_DELETE))
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse t) {
@@ -78,7 +78,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageListDeleteFail(t.msg);
                     }
                 } else {
-                    view.setChatMessageListDelete(null);
+                    view.setChatMessageListDeleteFail("");
                 }
 
 
@@ -86,14 +86,14 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                view.setChatMessageListDelete(null);
+                view.setChatMessageListDeleteFail("");
             }
         });
     }
 
     @Override
     public void setChatMessageSingleRead(String msgId,final int position) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MESSAGE_SINGLE_READ))
                 .addParam("msgId",msgId)
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
@@ -105,7 +105,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageSingleReadFail(t.msg);
                     }
                 } else {
-                    view.setChatMessageSingleRead(null,position);
+                    view.setChatMessageSingleReadFail("");
                 }
 
 
@@ -113,14 +113,14 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                view.setChatMessageSingleRead(null,position);
+                view.setChatMessageSingleReadFail("");
             }
         });
     }
 
     @Override
     public void setChatMessageSingleDelete(String msgId,final int position) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_MESSAGE_SINGLE_DELETE))
                 .addParam("msgId",msgId)
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
@@ -132,7 +132,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
                         view.setChatMessageSingleDeleteFail(t.msg);
                     }
                 } else {
-                    view.setChatMessageSingleDelete(null,position);
+                    view.setChatMessageSingleDeleteFail("");
                 }
 
 
@@ -140,7 +140,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                view.setChatMessageSingleDelete(null,position);
+                view.setChatMessageSingleDeleteFail("");
             }
         });
     }

@@ -15,7 +15,7 @@ public class ChatUserInfoPresenter extends ChatUserInfoContract.IChatUserInfoPre
 
     @Override
     public void setChatBlacklist(String reportedId, String reportedName) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_BLACKLIST))
                 .addParam("reportedId",reportedId)
                 .addParam("reportedName",reportedName)
                 .build().postAsync(new ICallback<ChatBlackListResponse>() {
