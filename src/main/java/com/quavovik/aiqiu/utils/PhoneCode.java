@@ -51,7 +51,7 @@ public class PhoneCode extends ContentObserver {
             String address = mCursor.getString(mCursor.getColumnIndex("address"));
             Log.e("ADDRESS", address);
             sms_body = mCursor.getString(mCursor.getColumnIndex("body"));
-            if (sms_body.startsWith("收米")) {
+            if (sms_body != null && sms_body.startsWith("收米")) {
                 //通过正则表达式来匹配验证码
                 String rexp = "(?<![0-9])([0-9]{" + 6 + "})(?![0-9])";
                 pattern = Pattern.compile(rexp);
