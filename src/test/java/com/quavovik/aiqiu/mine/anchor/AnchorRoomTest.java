@@ -51,12 +51,15 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,10 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** 主播的房间设置、房管、禁言名单、直播记录和主播任务 */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRoomTest {
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.startBackend();
+        server = AppHarness.startBackend();
         if (AccountManager.getInstance().isLogin()) AccountManager.getInstance().logout();
     }
 
@@ -117,6 +121,15 @@ public class AnchorRoomTest {
     private static void clickInRow(RecyclerView rv, int row, String id) {
         rows(rv);
         rv.getChildAt(row).findViewById(rv.getResources().getIdentifier(id, "id", rv.getContext().getPackageName())).performClick();
+        AppHarness.settle();
+    }
+
+    /** 上拉加载下一页 */
+    private static void loadMore(Activity a) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        SmartRefreshLayout layout = (SmartRefreshLayout) AppHarness.view(a, "smartRefresh");
+        ((OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
         AppHarness.settle();
     }
 
@@ -241,18 +254,20 @@ public class AnchorRoomTest {
     }
 
     @Test
-    public void roomAdministratorsSearchAddRemove() {
+    public void roomAdministratorsSearchAddRemove() throws Exception {
         String fan = newFan("13755500201", "10007");
         MainActivityTest.smsLogin("13800000007");
         AnchorRoomAdministratorsActivity a = start(AnchorRoomAdministratorsActivity.class, null);
         RecyclerView rv = list(a, "room_Administrators");
         assertEquals(0, rows(rv).size());
         assertEquals(View.VISIBLE, AppHarness.view(a, "empty_view").getVisibility());
+        loadMore(a);                                                            // 第2页是空的; 任命后仍从第1页读
 
         search(a, "没有这个人");
         assertEquals(0, rows(rv).size());
         search(a, fan);
         assertEquals(fan + "|任命|", rows(rv).get(0));
+        assertEquals(View.GONE, AppHarness.view(a, "empty_view").getVisibility());
         clickInRow(rv, 0, "admin_set");
         List<String> admins = rows(rv);
         assertEquals(1, admins.size());
@@ -278,6 +293,7 @@ public class AnchorRoomTest {
         assertEquals(0, rows(rv).size());
         search(a, fan);
         assertEquals(fan + "|禁言|", rows(rv).get(0).replace("||", "|"));
+        assertEquals(View.GONE, AppHarness.view(a, "empty_view").getVisibility());
         clickInRow(rv, 0, "admin_set");
         PopupWindow pop = shadowOf(AppHarness.context()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -298,6 +314,12 @@ public class AnchorRoomTest {
         String end = muted.get(0).split("禁言至：")[1].split("\\|")[0];
         String lo = fmt.format(new Date(before + 24 * 3600000L)), hi = fmt.format(new Date(System.currentTimeMillis() + 24 * 3600000L));
         assertTrue(end, end.equals(lo) || end.equals(hi));
+        search(a, "没有这个人");                                                 // 搜不到: 不留旧名单
+        assertEquals(0, rows(rv).size());
+        assertEquals(View.VISIBLE, AppHarness.view(a, "empty_view").getVisibility());
+        click(a, "search_fork");
+        assertEquals(1, rows(rv).size());
+        assertEquals(View.GONE, AppHarness.view(a, "empty_view").getVisibility());
 
         clickInRow(rv, 0, "admin_set");
         assertEquals(0, rows(rv).size());
@@ -312,17 +334,26 @@ public class AnchorRoomTest {
         assertEquals(2, page1.size());
         assertTrue(page1.get(0), page1.get(0).contains("直播时长: 50分钟") && page1.get(0).contains("新增粉丝: 4人"));
         assertTrue(page1.get(1), page1.get(1).contains("直播时长: 90分钟"));
-        // 上拉加载下一页 (没有更多记录): 列表不重复
-        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        SmartRefreshLayout layout = (SmartRefreshLayout) AppHarness.view(r, "smartRefresh");
-        ((OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-        AppHarness.settle();
+        loadMore(r);                                                            // 没有更多记录: 列表不重复
         assertEquals(page1, rows(rv));
 
         AnchorTaskActivity t = start(AnchorTaskActivity.class, null);
         String tasks = String.join("\n", rows(list(t, "task_recycler")));
         assertTrue(tasks, tasks.contains("每日任务") && tasks.contains("每周任务") && tasks.contains("0/5人"));
         assertEquals(View.GONE, AppHarness.view(t, "rl_loading").getVisibility());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersArriveDoNotCrash() throws Exception {
+        AppHarness.login("13800000001", "anchor123");
+        Field st = BackendServer.class.getDeclaredField("state");
+        st.setAccessible(true);
+        for (Class<? extends Activity> c : Arrays.asList(AnchorLiveRecordActivity.class, AnchorRoomAdministratorsActivity.class,
+                AnchorRoomAdminSetActivity.class, AnchorRoomClassificationActivity.class, AnchorTaskActivity.class)) {
+            synchronized (st.get(server)) {                                     // 后台答复前页面已关闭
+                Robolectric.buildActivity(c).setup().pause().stop().destroy();
+            }
+            AppHarness.settle();
+        }
     }
 }

@@ -103,6 +103,9 @@ public class AnchorLiveRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(LiveRecordResponse response) {
                         printLog("getData() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (response.code == 0 && response.data != null && response.data.records != null
                                 && response.data.records.list != null) {
                             if (page == 1) {
@@ -112,6 +115,8 @@ public class AnchorLiveRecordActivity extends BaseActivity {
                             adapter.bindData(true, recordChannelList);
                             if (adapter.getData().size() < 1) {
                                 emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyView.setVisibility(View.GONE);
                             }
                         }else if (page == 1 && (response.data == null || response.data.records == null
                                 || response.data.records.list == null)) {

@@ -62,7 +62,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
 
     private RoomFordidAdapter adapter;
     private int page = 1;
-    private List<RoomFordidChannel> roomFordidChannels;
+    private List<RoomFordidChannel> roomFordidChannels = new ArrayList<>();
     private List<RoomFordidChannel> searchFans = new ArrayList<>();
     private int forbidIndex;
     private String forbidCode;
@@ -119,6 +119,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 dismissSoftKeyboard(this);//隐藏键盘
                 String fansName = searchEdit.getText().toString().trim();
                 if (fansName.isEmpty()) {
+                    page = 1;
                     initData();
                 } else {
                     searchFans(fansName);
@@ -151,6 +152,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
         switch (view.getId()) {
             case R.id.search_fork:
                 searchEdit.setText("");
+                page = 1;
                 initData();
                 break;
         }
@@ -220,6 +222,9 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                     @Override
                     public void onSuccess(RoomForbidResponse response) {
                         printLog("initData() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (response.code == 0) {
                             if (page == 1) {
                                 if (response.data != null) {
@@ -227,6 +232,8 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                                     adapter.bindData(true, roomFordidChannels);
                                     if (roomFordidChannels.size() < 1) {
                                         emptyView.setVisibility(View.VISIBLE);
+                                    } else {
+                                        emptyView.setVisibility(View.GONE);
                                     }
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);
@@ -266,6 +273,9 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                     @Override
                     public void onSuccess(SearchFansResponse response) {
                         printLog("searchFans() onSuccess()");
+                        if (adapter == null) {
+                            return;
+                        }
                         if (response != null && response.data != null && response.data.size() >= 1) {
                             if (searchFans != null) {
                                 searchFans.clear();
@@ -279,7 +289,9 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                                 searchFans.add(roomFordidChannel);
                             }
                             adapter.bindData(true, searchFans);
+                            emptyView.setVisibility(View.GONE);
                         } else {
+                            adapter.bindData(true, null);
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }

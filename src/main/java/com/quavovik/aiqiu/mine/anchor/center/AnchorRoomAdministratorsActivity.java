@@ -112,6 +112,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                 dismissSoftKeyboard(AnchorRoomAdministratorsActivity.this);
                 String keyword = searchEdit.getText().toString().trim();
                 if (keyword.isEmpty()) {
+                    page = 1;
                     initData();
                 } else {
                     searchFans(keyword);
@@ -144,6 +145,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.search_fork:
                 searchEdit.setText("");
+                page = 1;
                 initData();
                 break;
         }
@@ -157,12 +159,17 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             @Override
             public void onSuccess(RoomManageResponse data) {
                 printLog("initData() onSuccess()");
+                if (adapter == null) {
+                    return;
+                }
                 if (data.code == 0 && data.data != null) {
                     if (page == 1) {
                         roomManageChannels = data.data;
                         adapter.bindData(true, roomManageChannels);
                         if (roomManageChannels != null && roomManageChannels.size() < 1) {
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyView.setVisibility(View.GONE);
                         }
                     } else {
                         if (roomManageChannels == null) {
@@ -196,6 +203,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             public void onSuccess(BaseResponse data) {
                 printLog("appointAdmin() onSuccess()");
                 if (data != null && data.code == 0) {
+                    page = 1;
                     initData();
                 }
             }
@@ -242,11 +250,17 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             @Override
             public void onSuccess(SearchFansResponse data) {
                 printLog("searchFans() onSuccess()");
+                if (searcchAdapter == null) {
+                    return;
+                }
                 if (data != null && data.data != null && data.data.size() >= 1) {
                     searchFans = data.data;
                     searcchAdapter.bindData(true, searchFans);
                     roomAdministrators.setAdapter(searcchAdapter);
+                    emptyView.setVisibility(View.GONE);
                 } else {
+                    searcchAdapter.bindData(true, null);
+                    roomAdministrators.setAdapter(searcchAdapter);
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }

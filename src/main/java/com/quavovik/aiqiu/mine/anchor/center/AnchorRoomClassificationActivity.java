@@ -120,6 +120,9 @@ public class AnchorRoomClassificationActivity extends BaseActivity {
             @Override
             public void onSuccess(HomeTabResponse data) {
                 printLog("getTabData() onSuccess()");
+                if (classAdapter == null) {
+                    return;
+                }
                 if (data.data != null) {
                     homeTabChannels = data.data;
                     classAdapter.bindData(true, homeTabChannels);

@@ -132,6 +132,8 @@ public class AnchorTaskActivity extends BaseActivity implements AnchorTaskContra
 
     @Override
     public void getAnchorTaskList(AnchorTaskList anchorTaskList, String error) {
+        if(presenter == null)
+            return;
         if(anchorTaskList != null) {
             mData = anchorTaskList.data;
             //获取任务进度
@@ -147,6 +149,8 @@ public class AnchorTaskActivity extends BaseActivity implements AnchorTaskContra
 
     @Override
     public void getAnchorTaskInfo(AnchorTaskInfo anchorTaskInfo, String error) {
+        if(presenter == null)
+            return;
         fresh.finishRefresh();
         fresh.finishLoadMore();
         if(anchorTaskInfo != null) {
