@@ -116,6 +116,7 @@ public class PhotoCaptureUtil {
      * 压缩保存到缓存目录
      *
      * @param recycle 保存后是否回收bitmap
+     * @return 保存的文件, 写入失败时为 null
      */
     public static File saveImage(Bitmap bitmap, boolean recycle) {
         File dir = SoftApplication.mContext.getExternalCacheDir();
@@ -124,9 +125,12 @@ public class PhotoCaptureUtil {
         }
         File file = new File(dir, "img_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         if (recycle) {
             bitmap.recycle();

@@ -140,9 +140,8 @@ public class EditorialMaterialsActivity extends BaseActivity {
         }
         String startPath = PhotoCaptureUtil.getImagePash(data, this);
         String imgPath = null;
-        try {
-            imgPath = PhotoCaptureUtil.saveImage(BitmapFactory.decodeStream(new
-                    FileInputStream(startPath)), false).getPath();
+        try (FileInputStream in = new FileInputStream(startPath)) {
+            imgPath = PhotoCaptureUtil.saveImage(BitmapFactory.decodeStream(in), false).getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }

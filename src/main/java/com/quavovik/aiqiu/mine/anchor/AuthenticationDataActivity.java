@@ -326,8 +326,8 @@ public class AuthenticationDataActivity extends BaseActivity {
             }
 
             // 将原图重新保存一份, 使用保存后的路径
-            try {
-                Bitmap bit = BitmapFactory.decodeStream(new FileInputStream(picPath));
+            try (FileInputStream in = new FileInputStream(picPath)) {
+                Bitmap bit = BitmapFactory.decodeStream(in);
                 File file = PhotoCaptureUtil.saveImage(bit, false);
                 picPath = file.getPath();
             } catch (Exception e) {

@@ -209,6 +209,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
             @Override
             public void onFail(int errCode, String errMsg) {
                 printLog("getSmsCode() errorCode = " + errCode + ", errorMsg = " + errMsg);
+                showToast("验证码获取失败");
             }
         });
     }

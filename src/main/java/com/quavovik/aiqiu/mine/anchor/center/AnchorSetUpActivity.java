@@ -249,9 +249,8 @@ public class AnchorSetUpActivity extends BaseActivity {
                     return;
 
                 String imgPath = null;
-                try {
-                    imgPath = PhotoCaptureUtil.saveImage(BitmapFactory.decodeStream(new
-                            FileInputStream(startPath)), false).getPath();
+                try (FileInputStream in = new FileInputStream(startPath)) {
+                    imgPath = PhotoCaptureUtil.saveImage(BitmapFactory.decodeStream(in), false).getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
