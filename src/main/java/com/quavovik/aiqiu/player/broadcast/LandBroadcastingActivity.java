@@ -586,6 +586,9 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                     }
                     break;
                 case 1:
+                    if (mCurrentChannel == null) {
+                        return;
+                    }
                     ChatContent chatContent = new ChatContent();
                     chatContent.chatMsgType = 1;
                     chatContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
@@ -624,12 +627,10 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                 }
             } else {
                 String signs = SignUtils.signLcText(chatContent.chatContent);
-                String[] signStr = chatContent.attrs.sign.split("\\*");
-                // 签名含 * 时只校验 * 前的前缀
-                if (signStr[0].length() > 0) {
-                    if (!TextUtils.equals(signs.substring(0, signStr[0].length()), signStr[0])) {
-                        return;
-                    }
+                String prefix = chatContent.attrs.sign.substring(0, chatContent.attrs.sign.indexOf('*'));
+                // 签名含 * 时只校验 * 前的前缀, 前缀为空的丢弃
+                if (prefix.isEmpty() || !signs.startsWith(prefix)) {
+                    return;
                 }
             }
             switch (chatContent.chatMsgType) {

@@ -601,7 +601,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
         chatUser.open(new AVIMClientCallback() {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
-                if (e == null) {
+                if (e == null && mHandler != null) {
                     Log.e("api2","登录成功");
                     if (StringUtil.isNotNull(mRoomId)) {
                         conv = avimClient.getConversation(mRoomId);
@@ -681,8 +681,8 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                     }
                 } else {
                     String mLocalSign = SignUtils.signLcText(amsg.chatContent);
-                    String[] split = amsg.attrs.sign.split("\\*");
-                    if (split[0].length() > 0 && !TextUtils.equals(mLocalSign.substring(0, split[0].length()), split[0])) {
+                    String prefix = amsg.attrs.sign.substring(0, amsg.attrs.sign.indexOf('*'));
+                    if (prefix.isEmpty() || !mLocalSign.startsWith(prefix)) {
                         return;
                     }
                 }
@@ -769,6 +769,9 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                     });
                     break;
                 case 1:
+                    if (mCurrentChannel == null) {
+                        return;
+                    }
                     ChatContent testContent = new ChatContent();
                     testContent.chatMsgType = 1;
                     testContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
@@ -784,7 +787,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                         conv.join(new AVIMConversationCallback() {
                                       @Override
                                       public void done(AVIMException e) {
-                                          if (e == null) {
+                                          if (e == null && mHandler != null) {
                                               Log.e("api2", "加入成功");
                                               mHandler.sendEmptyMessage(1);
                                           }

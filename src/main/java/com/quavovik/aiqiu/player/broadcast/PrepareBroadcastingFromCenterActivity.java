@@ -337,7 +337,9 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
                 String content = data.getStringExtra("typeName");
                 tvPrepareBroadcastType.setText(content);
                 tvPrepareBroadcastType.setTag(data.getStringExtra("type"));
-                playChannelInfo.typeName = content;
+                if (playChannelInfo != null) {
+                    playChannelInfo.typeName = content;
+                }
             }
         }
         if (requestCode == 2
@@ -345,7 +347,9 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
             if (data != null && StringUtil.isNotNull(data.getStringExtra("type"))) {
                 String title = data.getStringExtra("type");
                 tvPrepareBroadcastTitle.setText(title);
-                playChannelInfo.name = title;
+                if (playChannelInfo != null) {
+                    playChannelInfo.name = title;
+                }
             }
         }
         if (requestCode == 3
@@ -353,7 +357,9 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
             if (data != null && StringUtil.isNotNull(data.getStringExtra("type"))) {
                 String notice = data.getStringExtra("type");
                 tvPrepareBroadcastNotice.setText(notice);
-                playChannelInfo.notice = notice;
+                if (playChannelInfo != null) {
+                    playChannelInfo.notice = notice;
+                }
             }
         }
     }

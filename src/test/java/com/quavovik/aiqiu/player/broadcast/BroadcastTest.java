@@ -31,6 +31,7 @@ import com.alivc.live.pusher.AlivcLivePusher;
 import com.google.gson.Gson;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.R;
+import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorCenterActivity;
 import com.quavovik.aiqiu.mine.anchor.center.AnchorRoomClassificationActivity;
@@ -385,6 +386,9 @@ public class BroadcastTest {
         ((AlivcLivePushNetworkListener) field(pusher, "mNetworkListener")).onNetworkPoor(pusher);
         AppHarness.settle();
         assertEquals("弱网状态,建议切换到流畅", AppHarness.lastToast());
+        ((AlivcLivePushNetworkListener) field(pusher, "mNetworkListener")).onReconnectFail(pusher);
+        AppHarness.settle();
+        assertEquals("已断连,正在重连", AppHarness.lastToast()); // 重连失败不报连接成功
         c.pause().stop().destroy();
     }
 
@@ -450,31 +454,40 @@ public class BroadcastTest {
         assertTrue(land.isFinishing());
     }
 
-    // 观众消息分发: 签名校验 (无签名、错签名丢弃, 带 * 的前缀签名通过); 文字/系统/礼物/禁言/心动礼物进聊天列表, 跑道进横幅
+    // 观众消息分发 (竖屏与横屏开播页): 签名校验 (无签名、错签名、* 前为空或比本地签名长的前缀都丢弃, 带 * 的前缀签名通过); 文字/系统/礼物/禁言/心动礼物进聊天列表, 跑道进横幅
     @Test
     public void viewerMessagesAreCheckedAndDispatchedByType() {
         prepare();
         ActivityController<PortraitBroadcastingActivity> c = live(PortraitBroadcastingActivity.class,
                 new Intent(AppHarness.context(), PortraitBroadcastingActivity.class).putExtra("cid", "10001"));
         PortraitBroadcastingActivity a = c.get();
+        ActivityController<LandBroadcastingActivity> land = Robolectric.buildActivity(LandBroadcastingActivity.class,
+                new Intent(AppHarness.context(), LandBroadcastingActivity.class).putExtra("cid", "10001")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // 已有录音权限: 直接开推、进聊天室
+        AppHarness.settle();
         joinViewer("room_10001");
         viewerSend(-1, "假消息", new HashMap<>(), null);
         viewerSend(-1, "改过的消息", new HashMap<>(), SignUtils.signLcText("原来的消息"));
-        assertFalse(chat(a).toString(), chat(a).toString().contains("消息"));
-        String sign = SignUtils.signLcText("前缀签名");
-        viewerSend(-1, "前缀签名", new HashMap<>(), sign.substring(0, 6) + "*");
-        assertTrue(last(chat(a)).endsWith("前缀签名"));
-
-        viewerSend(1, "系统通知: 禁止刷屏", new HashMap<>(), SignUtils.signLcText("系统通知: 禁止刷屏"));
-        assertTrue(last(chat(a)).contains("系统通知: 禁止刷屏"));
+        viewerSend(-1, "星号消息", new HashMap<>(), "**");
+        viewerSend(-1, "长前缀消息", new HashMap<>(), SignUtils.signLcText("长前缀消息") + "0*");
         Map<String, Object> gift = new HashMap<>();
         Map<String, Object> g = new HashMap<>();
         g.put("name", "啤酒");
         g.put("number", 1);
         g.put("totalFee", 50);
         gift.put("gift", g);
+        viewerSend(2, "空前缀消息", gift, "*" + SignUtils.signLcText("空前缀消息"));
+        assertFalse(chat(a).toString(), chat(a).toString().contains("消息"));
+        assertEquals(0, a.getFee + land.get().getFee);
+        String sign = SignUtils.signLcText("前缀签名");
+        viewerSend(-1, "前缀签名", new HashMap<>(), sign.substring(0, 6) + "*");
+        assertTrue(last(chat(a)).endsWith("前缀签名"));
+
+        viewerSend(1, "系统通知: 禁止刷屏", new HashMap<>(), SignUtils.signLcText("系统通知: 禁止刷屏"));
+        assertTrue(last(chat(a)).contains("系统通知: 禁止刷屏"));
         viewerSend(2, "送出啤酒x1", gift, SignUtils.signLcText("送出啤酒x1"));
         assertTrue(last(chat(a)), last(chat(a)).contains("赠送给主播 啤酒"));
+        assertEquals(50, land.get().getFee);
         viewerSend(5, "无禁言信息", new HashMap<>(), SignUtils.signLcText("无禁言信息"));
         assertFalse(chat(a).toString().contains("无禁言信息"));
         Map<String, Object> forbid = new HashMap<>();
@@ -510,5 +523,30 @@ public class BroadcastTest {
         assertFalse(chat(a).toString().contains("跑道"));
         assertEquals("土豪送出超级跑车", banners.get(0)); // 同一进程里房间的每个客户端都会转给各处理器, 可能不止一条
         c.pause().stop().destroy();
+        land.pause().stop().destroy();
+    }
+
+    // 频道信息请求失败: 开播页进聊天室不崩 (无欢迎语), 准备页改标题不崩; 开播 1.5 秒内就关掉, 晚到的聊天室回调不崩
+    @Test
+    public void failedChannelInfoAndEarlyCloseDoNotCrash() throws Exception {
+        prepare();
+        shadowOf(AppHarness.context()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent port = new Intent(AppHarness.context(), PortraitBroadcastingActivity.class).putExtra("cid", "10001");
+        RequestApi.BASE_OFFICIAL_URL = server.baseUrl() + "/down";
+        PrepareBroadcastingFromCenterActivity p = prepare();
+        ActivityController<PortraitBroadcastingActivity> c = Robolectric.buildActivity(PortraitBroadcastingActivity.class, port).setup();
+        AppHarness.settle();
+        AppHarness.startBackend();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        AppHarness.settle();
+        assertNotNull(field(c.get(), "conv"));
+        assertTrue(chat(c.get()).isEmpty());
+        edit(p, "tvPrepareBroadcastTitle", AnchorRoomTitleActivity.class, "room_title", "老王侃球: 断网也能改");
+        assertEquals("老王侃球: 断网也能改", text(p, "tvPrepareBroadcastTitle"));
+        c.pause().stop().destroy();
+
+        Robolectric.buildActivity(PortraitBroadcastingActivity.class, port).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        AppHarness.settle();
     }
 }

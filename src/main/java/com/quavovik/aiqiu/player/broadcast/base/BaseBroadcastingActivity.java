@@ -335,7 +335,6 @@ public class BaseBroadcastingActivity extends Activity {
 
             @Override
             public void onReconnectFail(AlivcLivePusher pusher) {
-                restartHandler.sendEmptyMessage(MSG_START);
                 showToast("已断连,正在重连");
                 mAlivcLivePusher.stopPush();
                 isStarted = false;
