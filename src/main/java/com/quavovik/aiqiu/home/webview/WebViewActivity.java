@@ -14,7 +14,6 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -33,6 +32,7 @@ import com.common.utils.JsonUtil;
 import com.common.utils.StringUtil;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.home.webview.bean.JsCallBankConfig;
 import com.quavovik.aiqiu.home.webview.bean.WebConfigResponse;
 import com.quavovik.aiqiu.home.webview.utils.CallbackContext;
@@ -191,7 +191,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -254,36 +254,23 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
             cookieManager.setAcceptCookie(true);
 
             String oldCookie = cookieManager.getCookie(targetURL);
-            getCookieMap(cookieMap, oldCookie);
+            getCookieMap(cookieMap, oldCookie, targetURL);
 
+            // 只重设目标网址的 cookie, 别的网站的 cookie 不动
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
-                    @Override
-                    public void onReceiveValue(Boolean value) {
-                    }
-                });
-                cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
-                    @Override
-                    public void onReceiveValue(Boolean value) {
-                        for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
-                            cookieManager.setCookie(targetURL, entry.getKey() + "=" + entry.getValue());
-                        }
-                        cookieManager.flush();
+                for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
+                    cookieManager.setCookie(targetURL, entry.getKey() + "=" + entry.getValue());
+                }
+                cookieManager.flush();
 
-                        if (webView != null) {
-                            if (extraHeaders != null)
-                                webView.loadUrl(targetURL, extraHeaders);
-                            else
-                                webView.loadUrl(targetURL);
-                        }
-                    }
-                });
-
-
+                if (webView != null) {
+                    if (extraHeaders != null)
+                        webView.loadUrl(targetURL, extraHeaders);
+                    else
+                        webView.loadUrl(targetURL);
+                }
             } else {
                 CookieSyncManager.createInstance(WebViewActivity.this);
-                cookieManager.removeSessionCookie();
-                cookieManager.removeAllCookie();
 
                 for (Map.Entry<String, String> entry : cookieMap.entrySet()) {
                     cookieManager.setCookie(targetURL, entry.getKey() + "=" + entry.getValue());
@@ -302,7 +289,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
         }
     }
 
-    private Map<String, String> getCookieMap(Map<String, String> cookieMap, String cookies) {
+    private Map<String, String> getCookieMap(Map<String, String> cookieMap, String cookies, String targetURL) {
         try {
             if (!TextUtils.isEmpty(cookies)) {
                 String[] cookiesList = cookies.split(";");
@@ -316,9 +303,17 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cookieMap.put("xx_n_t", AccountManager.getInstance().getToken());
+            // 登录 token 只给 app 自己的后台
+            if (isAppHost(targetURL))
+                cookieMap.put("xx_n_t", AccountManager.getInstance().getToken());
         }
         return cookieMap;
+    }
+
+    private static boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(RequestApi.BASE_URL).getHost())
+                || host.equals(Uri.parse(RequestApi.BASE_OFFICIAL_URL).getHost()));
     }
 
     private void setWebViewUserAgent(WebView webview, String link) {
@@ -437,7 +432,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ public class WebViewActivityTest {
         assertEquals(link, sw.getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(link).contains("xx_n_t=" + AccountManager.getInstance().getToken()));
         assertTrue(webView.getSettings().getUserAgentString().contains("TT_ShouMi"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // 页面经 SmJsBridge 设置标题栏: 标题, 右键 "刷新"
         JavaScriptObject bridge = (JavaScriptObject) sw.getJavascriptInterface("SmJsBridge");
@@ -96,6 +98,12 @@ public class WebViewActivityTest {
         AppHarness.view(web, "titleBack").performClick();
         assertEquals(1, sw.getGoBackInvocations());
         assertTrue(web.isFinishing());
+
+        // 跳到别的网站: 不给它登录 token, 也不清掉 app 后台的 cookie
+        String other = "http://other.example/page";
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(webView, other));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie(other)).contains("xx_n_t"));
+        assertTrue(CookieManager.getInstance().getCookie(link).contains("xx_n_t=" + AccountManager.getInstance().getToken()));
     }
 
     @Test
