@@ -71,6 +71,10 @@ public class HomeContensFragment extends Fragment {
     }
 
     private void initView(List<String> list, List<String> list2) {
+        // 标签数据回来前视图已解绑
+        if (homeVp == null) {
+            return;
+        }
         list.add(0, "关注");
         list2.add(0, "focus");
         list.add(1, "热门");
@@ -96,7 +100,7 @@ public class HomeContensFragment extends Fragment {
             }
         }
         homeVp.setOffscreenPageLimit(3);
-        homeVp.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        homeVp.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return data.get(position);

@@ -189,7 +189,8 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
                 public void onSuccess(HomeListResponse response) {
                     printLog("getRecommendData() onSuccess()");
 
-                    if (response == null) {
+                    // 页面已销毁
+                    if (response == null || adapter == null) {
                         return;
                     }
 
@@ -223,6 +224,10 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onSuccess(FollowListChannel channel) {
                     printLog("getFollowAnchors() onSuccess()");
+                    // 视图已解绑
+                    if (followMine == null) {
+                        return;
+                    }
 
                     if (channel.data != null) {
 

@@ -176,17 +176,10 @@ public class HomeFragment extends Fragment {
         WaterDropHeader waterDropHeader = new WaterDropHeader(getActivity());
         homeFresh.setRefreshHeader(waterDropHeader);
         homeFresh.setRefreshFooter(new ClassicsFooter(getActivity()));
-        //没网络或者网络不可用
-        if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
-            network.setVisibility(View.VISIBLE);
-            return;
-        }
-        showLoadingView();
         adapter = new HomeMainAdapter(getActivity());
         homeRc.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         homeRc.setLayoutManager(layoutManager);
-        reset();
         homeFresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -203,6 +196,13 @@ public class HomeFragment extends Fragment {
                 getHomeListData();
             }
         });
+        //没网络或者网络不可用
+        if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
+            network.setVisibility(View.VISIBLE);
+            return;
+        }
+        showLoadingView();
+        reset();
     }
 
     private void getBannerData() {
@@ -213,6 +213,10 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSuccess(HomeBannerResponse response) {
                         printLog("getBannerData() onSuccess()");
+                        // 视图已销毁
+                        if (homeRc == null) {
+                            return;
+                        }
                         if (response == null) {
                             printLog("getBannerData() response == null");
                             return;
@@ -316,6 +320,10 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onSuccess(HomeListResponse response) {
                         printLog("getHomeListData() onSuccess()");
+                        // 视图已销毁
+                        if (homeRc == null) {
+                            return;
+                        }
                         if (response == null) {
                             printLog("getHomeListData() response == null");
                             executeWhenNoData();
@@ -386,6 +394,9 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         printLog("getHomeListData() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                        if (homeRc == null) {
+                            return;
+                        }
 
                         finishHomeFresh();
                         hideLoadingView();

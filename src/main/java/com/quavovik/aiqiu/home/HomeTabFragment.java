@@ -132,13 +132,6 @@ public class HomeTabFragment extends Fragment {
 
         showLoadingView();
 
-        if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
-            network.setVisibility(View.VISIBLE);
-            return;
-        }
-
-        reset();
-
         // 设置SmartRefreshLayout控件的下拉刷新或上拉加载事件
         smartRefresh.setOnRefreshListener(refreshLayout -> reset());
 
@@ -150,6 +143,12 @@ public class HomeTabFragment extends Fragment {
         // 设置RecyclerView控件的单机监听事件
         adapter.setOnItemClickListener(position -> ActivityLauncher.startPlayerLoadingActivity(getActivity(), mChannelList.get(position).id));
 
+        if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
+            network.setVisibility(View.VISIBLE);
+            return;
+        }
+
+        reset();
     }
 
     private void getData() {
@@ -164,6 +163,10 @@ public class HomeTabFragment extends Fragment {
                     public void onSuccess(HomeListResponse response) {
 
                         printLog("getData() onSuccess()");
+                        // 页面已销毁
+                        if (adapter == null) {
+                            return;
+                        }
 
                         if (response == null) {
                             printLog("getData() response == null");
@@ -197,6 +200,9 @@ public class HomeTabFragment extends Fragment {
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
                         printLog("getData() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                        if (adapter == null) {
+                            return;
+                        }
                         finishSmartRefresh();
                         hideLoadingView();
                     }

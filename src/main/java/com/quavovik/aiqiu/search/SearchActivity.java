@@ -184,6 +184,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSuccess(HomeListResponse response) {
                 printLog("getData() onSuccess()");
+                // 页面已销毁
+                if (anchorAdapter == null) {
+                    return;
+                }
                 if (response == null){
                     printLog("getData() onSuccess() response == null");
                     return;

@@ -149,6 +149,10 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onSuccess(SearchRoomResponse response) {
                 printLog("getData() onSuccess()");
+                // 页面已销毁
+                if (adapter == null) {
+                    return;
+                }
                 if (response.code == 0 && response.data != null) {
                     if (response.data.items.size() == 0) {
                         searchEmpty.setVisibility(View.VISIBLE);
@@ -210,6 +214,8 @@ public class SearchResultActivity extends BaseActivity {
                     String heat = String.format("%.1f", liveScore / 10000);
                     liveHeat.setText(heat + "万");
                 }
+            } else {
+                liveHeat.setText("");
             }
 
             // 设置图片圆角

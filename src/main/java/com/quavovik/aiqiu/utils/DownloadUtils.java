@@ -63,6 +63,9 @@ public class DownloadUtils {
                     ToastUtil.showShort(mContext, "下载失败");
                     mContext.unregisterReceiver(mReceiver);
                 }
+            } else {
+                // 下载已被取消或删除
+                mContext.unregisterReceiver(mReceiver);
             }
         } finally {
             cursor.close();

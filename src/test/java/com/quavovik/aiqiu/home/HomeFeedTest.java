@@ -1,11 +1,18 @@
 package com.quavovik.aiqiu.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,6 +105,8 @@ public class HomeFeedTest {
         View contens = tab(main, 0);
         ViewPager homeVp = contens.findViewById(R.id.home_vp);
         assertEquals(1, homeVp.getCurrentItem());
+        // 首页的标签页是首页 Fragment 自己的子 Fragment
+        assertTrue(page((ViewPager) AppHarness.view(main, "main_vp"), 0).getChildFragmentManager().getFragments().contains(page(homeVp, 3)));
         ViewGroup strip = (ViewGroup) ((ViewGroup) contens.findViewById(R.id.home_tab)).getChildAt(0);
         strip.getChildAt(3).performClick();
         AppHarness.settle();
@@ -158,6 +167,48 @@ public class HomeFeedTest {
     /** 轮播第 pos 页 (由 XBanner 自己的页面适配器建出) */
     private static View pageView(ViewPager pages, int pos) {
         return (View) pages.getAdapter().instantiateItem(pages, pos);
+    }
+
+    /** 无网络时打开: 联网后下拉刷新能加载, 列表行能点开 */
+    @Test
+    public void openedOfflinePullToRefreshLoadsAndRowsOpen() {
+        ConnectivityManager cm = (ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = launch(null);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        View hot = homePage(main, 1);
+        pull(hot.findViewById(R.id.home_fresh));
+        assertTrue(rows(hot.findViewById(R.id.home_rc)).size() > 0);
+        View basketball = homePage(main, 3);
+        pull(basketball.findViewById(R.id.smart_refresh));
+        rows(basketball.findViewById(R.id.tab_view)).get(0).findViewById(R.id.live_iv).performClick();
+        assertNotNull(started(PlayerLoadingActivity.class));
+    }
+
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        AppHarness.settle();
+    }
+
+    /** 回复到达前页面已离开: 回复不再碰解绑的视图和置空的适配器 */
+    @Test
+    public void repliesLandingAfterPagesAreGoneAreDropped() {
+        AppHarness.login("13900000001", "user123");
+        MainActivity main = launch(null);
+        HomeTabFragment category = new HomeTabFragment();
+        Bundle args = new Bundle();
+        args.putString("type", "football");
+        category.setArguments(args);
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (Fragment f : new Fragment[]{new HomeContensFragment(), new HomeFragment(), new HomeFollowFragment(), category}) {
+            fm.beginTransaction().add(android.R.id.content, f).commitNow();
+            fm.beginTransaction().remove(f).commitNow();
+        }
+        AppHarness.settle();
     }
 
     @Test

@@ -88,6 +88,14 @@ public class SearchTest {
         assertTrue(search.isFinishing());
     }
 
+    /** 回复到达前已离开: 热门主播和搜索结果的回复不再碰已置空的适配器 */
+    @Test
+    public void repliesAfterLeavingAreDropped() {
+        Robolectric.buildActivity(SearchActivity.class).create().destroy();
+        Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("key", "曼城")).create().destroy();
+        AppHarness.settle();
+    }
+
     @Test
     public void emptyKeywordIgnoredEmptyResultShownAndBackArrowLeaves() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -68,6 +68,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
                 String str2 = str1 + "万";
                 homeHolder.roomHeat.setText(str2);
             }
+        } else {
+            homeHolder.roomHeat.setText("");
         }
         homeHolder.iv.setOnClickListener(v -> {
             if (onItemClick != null) {

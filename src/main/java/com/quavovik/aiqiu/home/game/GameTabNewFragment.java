@@ -443,12 +443,14 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
 
     //布局展示数据
     private void setData(final List<String> followed) {
+        // 后台线程只用自己的列表: 主线程随时会清空或替换这些字段
+        final List<GameTabResponse.GameChannel> mChannelList = new ArrayList<>(this.mChannelList);
         //遍历时间
         Observable.create(new Observable.OnSubscribe<List<GameBaseIndexItem>>() {
             @Override
             public void call(Subscriber<? super List<GameBaseIndexItem>> subscriber) {
                 //日期日期分组赛程
-                matchDataList.clear();
+                List<MatchData> matchDataList = new ArrayList<>();
                 for (int i = 0; i < mChannelList.size(); i++) {
                     GameTabResponse.GameChannel ite = mChannelList.get(i);
                     long startTime = StringConvertUtil.parseStringToLong(mChannelList.get(i).startTime);
@@ -492,7 +494,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                     }
                 }
                 //添加数据
-                mDataList.clear();
+                List<GameBaseIndexItem> mDataList = new ArrayList<>();
                 for (MatchData matchData : matchDataList) {
                     MatchTabTitleBean matchTabTitleBean = new MatchTabTitleBean();
                     matchTabTitleBean.time = matchData.time;
@@ -521,6 +523,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onNext(List<GameBaseIndexItem> mDataList) {
+                        GameTabNewFragment.this.mDataList = mDataList;
                         adapter.update(mDataList, followed);
                         getTodayLocation();
                     }
@@ -553,6 +556,10 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
         SoftApplication.instance.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // 视图已销毁
+                if (tabView == null) {
+                    return;
+                }
                 ViewTreeObserver vto = tabView.getViewTreeObserver();
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override

@@ -58,11 +58,16 @@ public class HomeGameFragment extends Fragment {
     }
 
     private void initView(final List<String> titles, List<String> types, List<String> urls) {
+        // 标签数据回来前视图已解绑
+        if (homeVp == null) {
+            return;
+        }
         titles.add(0, "关注");
         types.add(0, "focus");
         urls.add(0, "");
 
         List<Fragment> fragments = new ArrayList<>();
+        List<String> tabTitles = new ArrayList<>();
 
         for (int i = 0; i < titles.size(); i++) {
             String title = titles.get(i);
@@ -76,6 +81,7 @@ public class HomeGameFragment extends Fragment {
 
                 gameTabNewFragment.setArguments(bundle);
                 fragments.add(gameTabNewFragment);
+                tabTitles.add(title);
             }
         }
 
@@ -99,7 +105,7 @@ public class HomeGameFragment extends Fragment {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return titles.get(position);
+                return tabTitles.get(position);
             }
         });
 
@@ -121,7 +127,7 @@ public class HomeGameFragment extends Fragment {
         });
 
         ScrollableTabViewAdapter tabViewAdapter = new ScrollableTabViewAdapter(getActivity());
-        tabViewAdapter.setCategory(titles);
+        tabViewAdapter.setCategory(tabTitles);
         homeTab.setAdapter(tabViewAdapter);
         homeTab.setOnScrollableTabItemClickListener((view, position) -> homeVp.setCurrentItem(position));
 

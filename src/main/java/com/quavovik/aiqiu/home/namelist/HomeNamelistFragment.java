@@ -155,6 +155,10 @@ public class HomeNamelistFragment extends Fragment{
      * List<RankingTabResponse.RankingTabChannel> list 直播 tab 列表数据
      */
     private void initView(List<RankingTabResponse.RankingTabChannel> list){
+        // 标签数据回来前视图已解绑
+        if (vpContent == null) {
+            return;
+        }
         this.list = new ArrayList<>();
         this.titles = new ArrayList<>();
         // 不请求 tab 数据或没有 tab 数据时加载短视频和小说

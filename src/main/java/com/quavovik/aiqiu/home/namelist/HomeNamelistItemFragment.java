@@ -158,7 +158,9 @@ public class HomeNamelistItemFragment extends BaseFragment {
         smartRefresh.setOnRefreshListener(refreshLayout -> getData());
 
         if (timeTypeList.timeTypeList == null || timeTypeList.timeTypeList.size() < 2) {
-            rankingType = timeTypeList.timeTypeList.get(0).code;
+            // 没有时间类型时用默认的 ALL
+            if (timeTypeList.timeTypeList != null && !timeTypeList.timeTypeList.isEmpty())
+                rankingType = timeTypeList.timeTypeList.get(0).code;
         } else {
             rankingType = timeTypeList.timeTypeList.get(0).code;
             View topView = getLayoutInflater().inflate(R.layout.ranking_top_layout, null);

@@ -95,15 +95,29 @@ public class MatchTabTest {
 
     @Test
     public void scheduleTabsFallBackToSavedOnesAndFailedListIsEmpty() {
-        SharedPreferenceUtils.getInstance().setGameTabTitles("热门,篮球");
-        SharedPreferenceUtils.getInstance().setGameTabTypes("hot,basketball");
-        SharedPreferenceUtils.getInstance().setGameTabDataUrl(",");
+        // 标题为空的一项不成页, 也不占标签
+        SharedPreferenceUtils.getInstance().setGameTabTitles("热门,,篮球");
+        SharedPreferenceUtils.getInstance().setGameTabTypes("hot,football,basketball");
+        SharedPreferenceUtils.getInstance().setGameTabDataUrl(",,");
         RequestApi.BASE_OFFICIAL_URL = server.baseUrl() + "/down";
         HomeGameFragment game = openGameTab();
         assertEquals("[关注, 热门, 篮球]", AppHarness.tabTitles(game.getView()).toString());
         GameTabNewFragment hot = tab(game, "hot");
         assertEquals(View.VISIBLE, hot.getView().findViewById(R.id.no_content).getVisibility());
         assertEquals("暂无赛程~", ((TextView) hot.getView().findViewById(R.id.empty_tv)).getText().toString());
+    }
+
+    /** 回复到达前页面已离开: 标签回复和比赛列表到后 300 ms 的定位都不碰解绑的视图 */
+    @Test
+    public void repliesAndDelayedScrollAfterLeavingAreDropped() {
+        openGameTab();
+        AccountManager.getInstance().logout();
+        AppHarness.settle();
+        HomeGameFragment late = new HomeGameFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, late).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(late).commitNow();
+        closeMain();
+        advance(500);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.quavovik.aiqiu.home.namelist;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -158,6 +160,27 @@ public class NamelistTest {
             row.performClick();
         }
         assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
+    }
+
+    /** 没有日/周类型的榜单按默认类型列出; 标签回复前离开的排行页不再碰解绑的视图 */
+    @Test
+    public void rankingWithoutTimeTypesListsAndLateTabReplyIsDropped() {
+        ActivityController<AnchorRankActivity> c = Robolectric.buildActivity(AnchorRankActivity.class).setup();
+        AppHarness.settle();
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        HomeNamelistItemFragment plain = new HomeNamelistItemFragment();
+        Bundle args = new Bundle();
+        args.putString("typeCode", "staranchor");
+        args.putString("timeTypeList", "{\"name\":\"明星榜\",\"typeCode\":\"staranchor\"}");
+        plain.setArguments(args);
+        fm.beginTransaction().add(android.R.id.content, plain).commitNow();
+        AppHarness.settle();
+        assertTrue(((RecyclerView) plain.getView().findViewById(R.id.tab_view)).getAdapter().getItemCount() > 0);
+
+        HomeNamelistFragment late = HomeNamelistFragment.getInstance(true);
+        fm.beginTransaction().add(android.R.id.content, late).commitNow();
+        fm.beginTransaction().remove(late).commitNow();
+        AppHarness.settle();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -40,11 +40,13 @@ public class MatchAdapter extends RecyclerView.Adapter<BaseIndexCell> {
 
     public void update(List<GameBaseIndexItem> mDataList, List<String> followedMatches) {
         this.mDataList.clear();
-        this.followedMatches.clear();
+        if (this.followedMatches != followedMatches) {
+            this.followedMatches.clear();
+        }
         if (mDataList != null) {
             this.mDataList.addAll(mDataList);
         }
-        this.followedMatches = followedMatches;
+        this.followedMatches = followedMatches != null ? followedMatches : new ArrayList<>();
         notifyDataSetChanged();
     }
 
