@@ -174,6 +174,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
                 if (view.getId() == R.id.tv_coin_mall_state) {
                     if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
                         ToastUtil.showLong(SoftApplication.mContext, SoftApplication.mContext.getString(R.string.network_is_not_available));
+                        return;
                     }
                     if (!AccountManager.getInstance().isLogin()) {
                         intent = new Intent(getActivity(), LoginActivity.class);
@@ -201,6 +202,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
                 if (view.getId() == R.id.tv_coin_mall_state) {
                     if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {
                         ToastUtil.showLong(SoftApplication.mContext, SoftApplication.mContext.getString(R.string.network_is_not_available));
+                        return;
                     }
                     if (!AccountManager.getInstance().isLogin()) {
                         intent = new Intent(getActivity(), LoginActivity.class);
@@ -302,6 +304,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
     @Override
     public void getCoinMallList(List<CoinMallResponse.CoinMall.Everyday> everydayTasks, List<CoinMallResponse.CoinMall.Guide> guideTasks,
                                 List<String> data, String banner, String bullet) {
+        if (network == null) return;
         tv_coin_number.setText(AccountManager.getInstance().getCoin());
         tv_coin_money.setText(String.format("约%s元", AccountManager.getInstance().getCoin2rmb()));
         smartRefresh.finishRefresh();

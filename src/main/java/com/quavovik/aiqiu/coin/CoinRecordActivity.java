@@ -100,6 +100,11 @@ public class CoinRecordActivity extends BaseActivity implements CoinRecordContra
 
     private void getCoinRecord(boolean show) {
         if (!checkNetWork()) {
+            coinFresh.finishRefresh();
+            coinFresh.finishLoadMore();
+            if (page > 1) {
+                page--;
+            }
             network.setVisibility(View.VISIBLE);
             network.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.white));
         } else {
@@ -113,6 +118,7 @@ public class CoinRecordActivity extends BaseActivity implements CoinRecordContra
 
     @Override
     public void getCoinRecordList(List<CoinRecordResponse.CoinRecordData.CoinRecord> list, String errorMsg) {
+        if (adapter == null) return;
         coinFresh.finishRefresh();
         coinFresh.finishLoadMore();
         if (list != null && list.size() > 0) {//有数据 刷新列表
@@ -124,6 +130,8 @@ public class CoinRecordActivity extends BaseActivity implements CoinRecordContra
                 ImageLoader.loadResourceImage(this, R.mipmap.icon_not_data, R.mipmap.icon_not_data,
                         R.mipmap.icon_not_data, empty_gif);
                 tv_loading_error.setText(getApplicationContext().getResources().getString(R.string.temporarily_no_data));
+            } else {//没有加载到这一页，下次仍加载这一页
+                page--;
             }
         }
     }

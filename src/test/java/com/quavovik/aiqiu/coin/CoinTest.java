@@ -1,7 +1,10 @@
 package com.quavovik.aiqiu.coin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.MainActivity;
 import com.quavovik.aiqiu.R;
+import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
@@ -167,6 +171,38 @@ public class CoinTest {
         drag(fresh, 20, 440);                                                     // 下拉刷新: 第 1 页替换
         AppHarness.settle();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Job 4: load more offline, then failing, ends each time on the same page, so the next one shows page 2; leaving early is safe. */
+    @Test
+    public void coinRecordLoadMoreAfterOfflineAndFailure() throws Exception {
+        register("13700190006");
+        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("state");
+        f.setAccessible(true);
+        Object st = f.get(AppHarness.startBackend());
+        java.lang.reflect.Method log = st.getClass().getDeclaredMethod("coinLog", String.class, String.class, String.class, long.class);
+        log.setAccessible(true);
+        for (int i = 0; i < 21; i++) log.invoke(st, AccountManager.getInstance().getUid(), "任务奖励", "INC", 1L);
+        Robolectric.buildActivity(CoinRecordActivity.class).create().destroy();       // 答复到来前离开
+        Robolectric.buildActivity(CoinMallActivity.class).create().start().resume().destroy();
+        AppHarness.settle();
+
+        Activity record = Robolectric.buildActivity(CoinRecordActivity.class).setup().get();
+        AppHarness.settle();
+        RecyclerView list = (RecyclerView) AppHarness.view(record, "recyclerView");
+        assertEquals(20, list.getAdapter().getItemCount());
+        ConnectivityManager cm = (ConnectivityManager) record.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollBy(0, 99999);                                                  // 到底部: 无网络时加载更多
+        shadowOf(cm).setActiveNetworkInfo(net);
+        RequestApi.BASE_OFFICIAL_URL = "http://127.0.0.1:1";
+        drag(AppHarness.view(record, "coin_fresh"), 440, 20);                     // 请求失败
+        AppHarness.settle();
+        AppHarness.startBackend();
+        drag(AppHarness.view(record, "coin_fresh"), 440, 20);
+        AppHarness.settle();
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     /** Job 5: coin shop and invite open the web page with the backend's links. */

@@ -36,6 +36,7 @@ public class CoinRecordAdapter extends BaseRecyclerAdapter<CoinRecordResponse.Co
 
         imgCoinRecord.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(data.icon)) {
+            imgCoinRecord.setVisibility(View.VISIBLE);
             ImageLoader.loadNetImage(SoftApplication.mContext, data.icon,
                     R.drawable.ic_default_head, R.drawable.ic_default_head, imgCoinRecord);
         }

@@ -135,7 +135,11 @@ public class NoviceGiftmanager implements CoinMallContract.ICoinMallView {
                 } else if (LOGIN_TASK.equals(task)) {
                     loginOpenLogin = false;
                 }
-                if (item.record != null && item.record.finished && !item.record.draw && receiveNum == null) {
+                if (item.record != null && item.record.finished && !item.record.draw) {
+                    if (receiveNum != null) {//正在领取别的任务，领取结束后再处理
+                        pendingTasks.add(task);
+                        continue;
+                    }
                     receiveNum = item.task.num;
                     presenter.setReceive(item.task.task);
                 }
@@ -147,6 +151,9 @@ public class NoviceGiftmanager implements CoinMallContract.ICoinMallView {
     public void setReceive(int code, String message) {
         String num = receiveNum;
         receiveNum = null;
+        if (!pendingTasks.isEmpty()) {
+            presenter.getCoinMallList();
+        }
         if (code != 0) {
             return;
         }
