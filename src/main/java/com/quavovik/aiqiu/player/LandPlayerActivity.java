@@ -350,7 +350,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
     private int mOverlayState = OVERLAY_STATE_PLAYER;
 
 
-    private boolean mIsFirstBrightnessGesture;
+    private boolean mIsFirstBrightnessGesture = true;
 
 
     /** 状态栏的高度 */
@@ -1079,8 +1079,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         }
         lastClickTime = current;
         showLoading(PLAYER_INFO_GETTING);
-        playChannel();
         sendExitMsg();
+        playChannel();
         GiftManager.getInstance().getData(null);
         getRedPacketList("1");
 
@@ -1769,6 +1769,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
             } else {
                 channelForbidden(closeReason, "解封时间为:" + BasicToolUtil.formatTimeMillisToDate("yyyy-MM-dd HH:mm", mCurrentChannel.closeUntil));
             }
+            cancelExitMsg();
             return;
 
         } else if (mCurrentChannel.playStatusCode == 905) {
@@ -1778,6 +1779,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
 
 
                 showChannelNotAlive();
+                cancelExitMsg();
             }
             return;
 
@@ -1876,9 +1878,10 @@ public class LandPlayerActivity extends BasePlayerActivity implements
 
             @Override
             public void onFail(int code, String errMsg) {
-                stopPlay();
-                showPlayerError();
-
+                if (type == 0) {
+                    stopPlay();
+                    showPlayerError();
+                }
             }
         });
     }
@@ -2583,11 +2586,9 @@ public class LandPlayerActivity extends BasePlayerActivity implements
             Log.e("api2", SignUtils.signLcText(chatContent.chatContent) + "    " + chatContent.attrs.sign);
             if (chatContent.attrs.sign.contains("*")) {
                 String signLcText = SignUtils.signLcText(chatContent.chatContent);
-                String[] sign = chatContent.attrs.sign.split("\\*");
-                if (sign[0].length() > 0) {
-                    if (!TextUtils.equals(signLcText.substring(0, sign[0].length()), sign[0])) {
-                        return;
-                    }
+                String prefix = chatContent.attrs.sign.substring(0, chatContent.attrs.sign.indexOf('*'));
+                if (prefix.isEmpty() || !signLcText.startsWith(prefix)) {
+                    return;
                 }
             } else {
                 if (!TextUtils.equals(SignUtils.signLcText(chatContent.chatContent), chatContent.attrs.sign)) {

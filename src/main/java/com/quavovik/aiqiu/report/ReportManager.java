@@ -283,8 +283,8 @@ public class ReportManager {
             if (null == imgPath)
                 return;
             String localPath = "";
-            try {
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(imgPath));
+            try (FileInputStream in = new FileInputStream(imgPath)) {
+                Bitmap bm = BitmapFactory.decodeStream(in);
                 localPath = PhotoCaptureUtil.saveImage(bm, false).getPath();
             } catch (Exception e) {
                 e.printStackTrace();

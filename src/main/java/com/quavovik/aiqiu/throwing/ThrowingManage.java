@@ -85,6 +85,7 @@ public class ThrowingManage {
             @Override
             public void onDismiss(DialogInterface d) {
                 LelinkSourceSDK.getInstance().stopBrowse();
+                LelinkSourceSDK.getInstance().setBrowseResultListener(null);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

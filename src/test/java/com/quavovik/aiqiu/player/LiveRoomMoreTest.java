@@ -25,10 +25,12 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.common.utils.RepeatedClickHandler;
 import com.common.utils.StringUtil;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.quavovik.aiqiu.AppHarness;
 import com.quavovik.aiqiu.home.adapter.HomeAdapter;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
+import com.quavovik.aiqiu.player.utils.GifCacheUtils;
 import com.quavovik.aiqiu.player.utils.ShieldingBarrageManager;
 import com.quavovik.aiqiu.utils.SignUtils;
 
@@ -41,7 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -509,5 +513,24 @@ public class LiveRoomMoreTest {
         AppHarness.settle();
         assertTrue(video.isPlaying());
         assertTrue(video.mCanhwDecode);
+    }
+
+    // 补: 礼物动画下载到一半连接断开: 缓存目录里不留半个文件
+    @Test
+    public void gifDownloadCutOffLeavesNoFile() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", x -> {
+            x.sendResponseHeaders(200, 4096);
+            x.getResponseBody().write(new byte[1024]);
+            x.close(); // 只发了四分之一
+        });
+        cut.start();
+        File f = new File(AppHarness.context().getCacheDir(), "g9.animationUrl");
+        try {
+            assertFalse(GifCacheUtils.instance().download("http://127.0.0.1:" + cut.getAddress().getPort() + "/g9.gif", f.getPath()));
+        } finally {
+            cut.stop(0);
+        }
+        assertFalse(f.exists());
     }
 }

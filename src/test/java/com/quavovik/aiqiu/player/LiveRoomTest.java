@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -24,9 +27,11 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.common.utils.RepeatedClickHandler;
 import com.google.gson.Gson;
 import com.quavovik.aiqiu.AppHarness;
+import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
+import com.quavovik.aiqiu.player.utils.GiftManager;
 import com.quavovik.aiqiu.utils.SignUtils;
 
 import org.junit.Before;
@@ -124,13 +129,13 @@ public class LiveRoomTest {
         return AVIMClient.getInstance(clientId).getConversation(roomId);
     }
 
-    /** 按服务端的消息格式发一条消息, type -1 为文本; signed 时带 SignUtils 签名 */
+    /** 按服务端的消息格式发一条消息, type -1 为文本; signed 时带 SignUtils 签名; uid 为 null 时不带用户 */
     private void peerSend(int type, String text, Map<String, Object> attrs, String uid, boolean signed) {
         Map<String, Object> user = new HashMap<>();
         user.put("name", "观众" + uid);
         user.put("id", uid);
         user.put("role", 0);
-        attrs.put("user", user);
+        if (uid != null) attrs.put("user", user);
         attrs.put("pType", 0);
         if (signed) attrs.put("sign", SignUtils.signLcText(text));
         if (type == -1) {
@@ -158,18 +163,33 @@ public class LiveRoomTest {
         return ((RecyclerView) v(a, "chat_content_recycle_list")).getAdapter().getItemCount();
     }
 
+    /** 发两条前缀为空的签名: 以 * 开头、只有 * */
+    private void peerSendStarSigns() {
+        for (String sign : new String[]{"*" + SignUtils.signLcText("星号签名"), "*"}) {
+            Map<String, Object> attrs = new HashMap<>();
+            attrs.put("sign", sign);
+            peerSend(-1, "星号签名", attrs, "10003", false);
+        }
+    }
+
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     // 1. 首页进房: 按开播方式打开横/竖屏; 未开播面板; 暂停/继续、清晰度、刷新、全屏与返回
     @Test
-    public void openRoomPlaysByModeAndStatus() {
-        assertTrue(openRoom("10003") instanceof PortraitPlayerActivity);
+    public void openRoomPlaysByModeAndStatus() throws Exception {
+        Activity port = openRoom("10003");
+        assertTrue(port instanceof PortraitPlayerActivity);
 
         Activity off = openRoom("10007");
         assertTrue(off instanceof LandPlayerActivity);
         assertEquals(View.VISIBLE, v(off, "ll_player_not_live").getVisibility());
+        Activity offPort = openRoom("10008");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11)); // 过了出错提示的延时, 未开播提示仍在
+        assertEquals(View.VISIBLE, v(off, "ll_player_not_live").getVisibility());
+        assertEquals(View.GONE, v(off, "ll_player_error").getVisibility());
+        assertEquals(View.VISIBLE, v(offPort, "ll_player_not_live").getVisibility());
 
         Activity land = openRoom("10004");
         assertEquals(View.GONE, v(land, "content_player_msg_land").getVisibility());
@@ -188,9 +208,26 @@ public class LiveRoomTest {
 
         landscape(land);
         assertEquals(View.VISIBLE, v(land, "rl_landscape_overlay").getVisibility());
+        // 左半屏第一次上滑调亮度: 从系统亮度起调
+        Settings.System.putInt(land.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        land.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        land.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        assertTrue(land.getWindow().getAttributes().screenBrightness > 0.5f);
         land.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, land.getRequestedOrientation());
         assertFalse(land.isFinishing());
+
+        // 每分钟的在线人数刷新失败一次, 正在播的横竖屏都照播
+        RequestApi.BASE_OFFICIAL_URL = "http://127.0.0.1:1";
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            AppHarness.settle();
+        } finally {
+            AppHarness.startBackend();
+        }
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, v(land, "ll_player_error").getVisibility());
+        assertEquals(View.GONE, v(port, "ll_player_error").getVisibility());
     }
 
     // 播放状态码: 903 关停(原因、解封时间) / 303 用户不存在 / 其它为错误面板
@@ -259,7 +296,11 @@ public class LiveRoomTest {
         Map<String, Object> prefix = new HashMap<>();
         prefix.put("sign", SignUtils.signLcText("前缀签名").substring(0, 8) + "*");
         peerSend(-1, "前缀签名", prefix, "10003", false);
+        peerSendStarSigns();
         assertEquals(before + 4, chatCount(a));
+        peerSend(-1, "不带用户", new HashMap<String, Object>(), null, true);
+        assertEquals(before + 5, chatCount(a));
+        clickName(a, before + 4); // 没有用户的这一行照样显示
 
         landscape(a);
         final int[] shown = {0};
@@ -275,7 +316,27 @@ public class LiveRoomTest {
         });
         peerSend(-1, "弹幕来了", new HashMap<String, Object>(), "10003", true);
         assertEquals(1, shown[0]);
-        assertEquals(before + 5, chatCount(a));
+        assertEquals(before + 6, chatCount(a));
+        // 弹幕行占满时, 后来的等前面的飘完再出
+        Map<String, Object> signed = new HashMap<>();
+        signed.put("sign", SignUtils.signLcText("刷屏"));
+        for (int i = 0; i < 12; i++) { // 一起到达, 多过弹幕行数
+            AVIMTextMessage m = new AVIMTextMessage();
+            m.setText("刷屏");
+            m.setAttrs(signed);
+            peer.sendMessage(m, null);
+        }
+        AppHarness.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(13, shown[0]);
+
+        Activity p = openRoom("10003"); // 竖屏同样丢弃
+        joinPeer("T3P", "room_10003");
+        RecyclerView.Adapter<?> list = ((RecyclerView) v(p, "p_chat_list")).getAdapter();
+        int count = list.getItemCount();
+        peerSendStarSigns();
+        peerSend(-1, "竖屏好球", new HashMap<String, Object>(), "10003", true);
+        assertEquals(count + 1, list.getItemCount());
     }
 
     // 4. 礼物: 面板列出礼物, 送出后扣余额; 钻石不足弹充值不送; 收到的礼物消息进聊天
@@ -283,6 +344,10 @@ public class LiveRoomTest {
     public void giftsAndBalance() {
         AppHarness.login("13900000001", "user123");
         Activity a = openRoom("10004");
+        GiftManager loading = new GiftManager(); // 礼物列表还没到时就点赠送: 不送
+        loading.showGiftPop(a, 2, null);
+        v(a, "ll_gift_send").performClick();
+        loading.giftDialog.dismiss();
         landscape(a);
         click(a, "img_full_gift"); // 横屏礼物面板
         RecyclerView list = (RecyclerView) v(a, "gift_list");
@@ -317,7 +382,7 @@ public class LiveRoomTest {
 
     // 5. 红包: 一人从礼物面板发出; 另一人进房看到角标, 抢一次, 看结果和记录; 抢过的不再出现
     @Test
-    public void redPacketSendGrabOnce() {
+    public void redPacketSendGrabOnce() throws Exception {
         AppHarness.login("13900000001", "user123");
         Activity a = openRoom("10005");
         click(a, "p_player_gift");
@@ -340,6 +405,21 @@ public class LiveRoomTest {
 
         a = openRoom("10005");
         assertEquals(View.GONE, v(a, "rl_red_packet").getVisibility());
+
+        // 60 秒后开抢的红包: 关掉倒计时再打开, 倒计时每秒走一秒
+        click(a, "p_player_gift");
+        ((RecyclerView) v(a, "gift_list")).getChildAt(0).performClick();
+        AppHarness.settle();
+        ((RadioGroup) v(a, "rg_red_packet_delay")).getChildAt(1).performClick();
+        click(a, "tv_red_packet_send");
+        a = openRoom("10005");
+        click(a, "rl_red_packet");
+        click(a, "cancel");
+        click(a, "rl_red_packet");
+        int left = Integer.parseInt(text(a, "time").replace("s", ""));
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left - Integer.parseInt(text(a, "time").replace("s", "")) <= 4);
     }
 
     /** 点聊天列表第 position 行的昵称 */

@@ -169,7 +169,7 @@ public class RecyclerChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void setData(ChatContent chatContent) {
             if (chatContent.attrs == null) return;
 
-            String userNote = chatContent.attrs.user.name + ": ";
+            String userNote = (chatContent.attrs.user != null ? chatContent.attrs.user.name : "") + ": ";
 
             String newText = userNote + chatContent.chatContent;
 

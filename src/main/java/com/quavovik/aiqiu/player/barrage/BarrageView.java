@@ -106,18 +106,19 @@ public class BarrageView extends RelativeLayout {
         if (barrages != null && barrages.size() > 0) {
             int random =  (int)(Math.random() * barrages.size());
             ChatContent barrage = barrages.get(random);
-            showBarrage(barrage);
-            barrages.remove(random);
+            if (showBarrage(barrage)) {
+                barrages.remove(random);
+            }
         }
     }
 
-    private void showBarrage(final ChatContent chatContent) {
+    private boolean showBarrage(final ChatContent chatContent) {
 
         if (linesCount != 0 && getChildCount() >= linesCount)
-            return;
+            return false;
 
         if (getChildCount() >= maxBarrageSize)//数量达到最大值
-            return;
+            return false;
 
         int marginTop = getRandomTopMargin();
 
@@ -159,7 +160,7 @@ public class BarrageView extends RelativeLayout {
         });
         view.startAnimation(anim);
         addView(view);
-
+        return true;
     }
 
     private int getRandomTopMargin() {

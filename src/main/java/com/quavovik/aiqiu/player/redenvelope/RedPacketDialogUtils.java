@@ -104,28 +104,28 @@ public class RedPacketDialogUtils {
             tvReward.setVisibility(View.GONE);
             circleProgressBar.setVisibility(View.VISIBLE);
             time.setVisibility(View.VISIBLE);
-            differTime = (redPacket.startTime - currentTime) / 1000;
+            final long[] differTime = {(redPacket.startTime - currentTime) / 1000};
 
             ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
             executorService.scheduleAtFixedRate(() -> {
                 activity.runOnUiThread(() -> {
-                    if (differTime == 0) {
+                    if (!alertDialog.isShowing() || activity.isFinishing()) {
+                        executorService.shutdown();
+                    } else if (differTime[0] == 0) {
                         tvReward.setVisibility(View.VISIBLE);
                         circleProgressBar.setVisibility(View.GONE);
                         time.setVisibility(View.GONE);
                         executorService.shutdown();
                     } else {
-                        int progress = 100 - (int) (differTime / 120F * 100);
+                        int progress = 100 - (int) (differTime[0] / 120F * 100);
                         circleProgressBar.setProgress(progress);
-                        time.setText(String.format("%ds", differTime));
-                        differTime--;
+                        time.setText(String.format("%ds", differTime[0]));
+                        differTime[0]--;
                     }
                 });
             }, 0, 1, TimeUnit.SECONDS);
         }
     }
-
-    private static long differTime;
 
     /**
      * 领取

@@ -135,9 +135,13 @@ public class GifCacheUtils {
                 }
             }
 
+            if (current < total) {
+                new File(destFile).delete();
+            }
             return total == current;
         } catch (Exception e) {
             Log.e("api2", "Error while download file " + url, e);
+            new File(destFile).delete();
             return false;
         } finally {
             if (instream != null) {

@@ -178,6 +178,9 @@ public class GiftManager {
         //点击赠送按钮
         ll_gift_send.setOnClickListener(view14 -> {
             if (AccountManager.getInstance().isLogin()) {
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
                 giftNumber = StringConvertUtil.parseStringToInteger(gift_number.getText().toString().trim());
                 // 钻石不足，弹窗提示充值
                 if (TextUtils.equals(GIFT_TYPE_DIAMOND, data.get(currentPosition).giftPriceType)

@@ -56,6 +56,7 @@ public class ShieldingBarrageManager {
         mPopWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mPopWindow.setOutsideTouchable(true);
+        mPopWindow.setOnDismissListener(() -> mPopWindow = null);
         popView.measure(0, 0);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);

@@ -87,7 +87,7 @@ public class ChatListView {
             giftModel.setDuration(1000*120);
         }else if(gift.totalFee > 1000 && gift.totalFee < 5000 && count < 10){
             giftModel.setDuration(1000*60);
-        }else if(gift.totalFee > 5000 && count < 10){
+        }else if(gift.totalFee >= 5000 && count < 10){
             giftModel.setDuration(1000*90);
         }else {
             giftModel.setDuration(gift.totalFee * 3 + 3000);

@@ -698,7 +698,8 @@ public class PortraitInteractionProxy implements View.OnClickListener {
             return false;
         }
         if (sign.contains("*")) {
-            return localSign.startsWith(sign.split("\\*")[0]);
+            String prefix = sign.substring(0, sign.indexOf('*'));
+            return !prefix.isEmpty() && localSign.startsWith(prefix);
         }
         return TextUtils.equals(localSign, sign);
     }
