@@ -1383,11 +1383,11 @@ class BackendRoutes {
 
     // ================================================================ 赛事
 
-    /** 比赛时间相对服务启动时刻; 状态和比分按当前时间算 */
+    /** 比赛时间相对服务启动时刻 (进行中的比赛不早于今天 0 点); 状态和比分按当前时间算 */
     private JSONObject matchJson(JSONObject m, User u) {
         long start = m.containsKey("day")
                 ? BackendState.windowStart("DAY") + m.getLongValue("day") * 86400000L + minutesOfDay(m.getString("time")) * 60000L
-                : st.startedAt + m.getLongValue("startMinutes") * 60000L;
+                : Math.max(BackendState.windowStart("DAY"), st.startedAt + m.getLongValue("startMinutes") * 60000L);
         long dur = m.getLongValue("durationMinutes") * 60000L;
         long now = System.currentTimeMillis();
         String status;
