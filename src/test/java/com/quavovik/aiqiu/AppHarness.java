@@ -84,12 +84,21 @@ public final class AppHarness {
         }
     }
 
-    /** The newest entry of a list the backend replacement keeps in its state (reports, orders), read for assertions. */
-    public static com.alibaba.fastjson.JSONObject backendLast(String name) {
+    /** The backend replacement's in-memory state, for tests that seed or lock it. */
+    public static Object backendState() {
         try {
             java.lang.reflect.Field st = BackendServer.class.getDeclaredField("state");
             st.setAccessible(true);
-            Object state = st.get(server);
+            return st.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The newest entry of a list the backend replacement keeps in its state (reports, orders), read for assertions. */
+    public static com.alibaba.fastjson.JSONObject backendLast(String name) {
+        try {
+            Object state = backendState();
             java.lang.reflect.Field f = state.getClass().getDeclaredField(name);
             f.setAccessible(true);
             List<?> list = (List<?>) f.get(state);

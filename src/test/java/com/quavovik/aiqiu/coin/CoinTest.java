@@ -177,9 +177,7 @@ public class CoinTest {
     @Test
     public void coinRecordLoadMoreAfterOfflineAndFailure() throws Exception {
         register("13700190006");
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("state");
-        f.setAccessible(true);
-        Object st = f.get(AppHarness.startBackend());
+        Object st = AppHarness.backendState();
         java.lang.reflect.Method log = st.getClass().getDeclaredMethod("coinLog", String.class, String.class, String.class, long.class);
         log.setAccessible(true);
         for (int i = 0; i < 21; i++) log.invoke(st, AccountManager.getInstance().getUid(), "任务奖励", "INC", 1L);

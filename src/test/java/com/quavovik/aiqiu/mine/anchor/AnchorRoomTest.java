@@ -59,8 +59,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,11 +68,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** 主播的房间设置、房管、禁言名单、直播记录和主播任务 */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRoomTest {
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startBackend();
+        AppHarness.startBackend();
         if (AccountManager.getInstance().isLogin()) AccountManager.getInstance().logout();
     }
 
@@ -346,11 +343,9 @@ public class AnchorRoomTest {
     @Test
     public void screensLeftBeforeTheirAnswersArriveDoNotCrash() throws Exception {
         AppHarness.login("13800000001", "anchor123");
-        Field st = BackendServer.class.getDeclaredField("state");
-        st.setAccessible(true);
         for (Class<? extends Activity> c : Arrays.asList(AnchorLiveRecordActivity.class, AnchorRoomAdministratorsActivity.class,
                 AnchorRoomAdminSetActivity.class, AnchorRoomClassificationActivity.class, AnchorTaskActivity.class)) {
-            synchronized (st.get(server)) {                                     // 后台答复前页面已关闭
+            synchronized (AppHarness.backendState()) {                                     // 后台答复前页面已关闭
                 Robolectric.buildActivity(c).setup().pause().stop().destroy();
             }
             AppHarness.settle();
