@@ -525,21 +525,21 @@ public class AccountManager {
      * @param tpCode
      * @param openId
      * @param from
-     * @param iconurl
-     * @param name
-     * @param unionID
+     * @param nickName
+     * @param headImgUrl
+     * @param unionId
      */
-    public void thirdBindPlatformLogin(String type, String tpCode, String openId, String from, String iconurl, String name, String unionID) {
+    public void thirdBindPlatformLogin(String type, String tpCode, String openId, String from, String nickName, String headImgUrl, String unionId) {
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/bind/thirdParty"))
                 .addParam("uid", getUid())
                 .addParam("uname", getUname())
                 .addParam("type", type)
                 .addParam("tpCode", tpCode)
                 .addParam("openId", openId)
-                .addParam("unionId", unionID)
+                .addParam("unionId", unionId)
                 .addParam("from", from)
-                .addParam("nickName", iconurl)
-                .addParam("headImgUrl", name)
+                .addParam("nickName", nickName)
+                .addParam("headImgUrl", headImgUrl)
                 .addParam("mobile", "")
                 .addParam("code", "")
                 .build()
