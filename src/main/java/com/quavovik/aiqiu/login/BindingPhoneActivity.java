@@ -157,8 +157,7 @@ public class BindingPhoneActivity extends BaseActivity {
     private void getLoginCode(String phone) {
         showProgressDialog();
         // 加密手机号码
-        String code = phone;
-        String encryptPhone = SecretUtils.encrypt3DES(code.getBytes(), "YOUR_3DES_KEY_PLACEHOLDER".getBytes());
+        String encryptPhone = SecretUtils.encrypt3DES(phone.getBytes(), "YOUR_3DES_KEY_PLACEHOLDER".getBytes());
         ProRequest.get()
                 .setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/codeEncrypt"))
                 .addParam("mobile", encryptPhone)
