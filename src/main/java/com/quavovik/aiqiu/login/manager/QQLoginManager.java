@@ -190,7 +190,7 @@ public class QQLoginManager {
                 showToast("登录失败");
                 return;
             }
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {
