@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 QQLoginManager.getInstance().loginWithQQ();
                 break;
             case R.id.img_login_wechat:
-                WeChatLoginManager.SendAuth(this);
+                WeChatLoginManager.sendAuth(this);
                 break;
             case R.id.tv_user_agreement:
                 ActivityLauncher.startWebViewActivity(this, RequestApi.SERVICE_AGREEMENT, "用户协议");

@@ -26,7 +26,7 @@ public class WeChatLoginManager {
         ToastUtil.show(ActivityUtils.getTopActivity(), info, 1);
     }
 
-    public static void SendAuth(Activity activity) {
+    public static void sendAuth(Activity activity) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         //判断是否安装微信
