@@ -16,6 +16,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.utils.SecretUtils;
@@ -53,7 +54,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     public void dealLogicBeforeInitView() {
         bundle = getIntent().getExtras();
         if (null != bundle) {
-            phone = bundle.getString("PHONE");
+            phone = bundle.getString(Constants.KEY_PHONE);
         }
     }
 
