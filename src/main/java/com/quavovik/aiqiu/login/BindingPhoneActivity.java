@@ -159,7 +159,7 @@ public class BindingPhoneActivity extends BaseActivity {
         // 加密手机号码
         String encryptPhone = SecretUtils.encrypt3DES(phone.getBytes(), "YOUR_3DES_KEY_PLACEHOLDER".getBytes());
         ProRequest.get()
-                .setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/codeEncrypt"))
+                .setUrl(RequestApi.getUrl(RequestApi.LOGIN_CODE_ENCRYPT))
                 .addParam("mobile", encryptPhone)
                 .build()
                 .postAsync(new ICallback<BaseResponse>() {

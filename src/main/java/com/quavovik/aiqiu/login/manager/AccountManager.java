@@ -335,7 +335,7 @@ public class AccountManager {
      * @param code
      */
     public void goToLogin(final String phone, String code, final String from, final OnCompleteListener listener) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/login/sms"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_SMS))
                 .addParam("code", code)
                 .addParam("mobile", phone)
                 .addParam("umengDeviceToken", SoftApplication.instance.umDeviceToken)
@@ -380,7 +380,7 @@ public class AccountManager {
     public void goToLoginPwd(String phone, String pwd, final OnCompleteListener listener) {
         final String mobile = SecretUtils.encrypt3DES(phone.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
         final String password = SecretUtils.encrypt3DES(pwd.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/login/password"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_PWD))
                 .addParam("account", mobile)
                 .addParam("password", password)
                 .build()
@@ -424,7 +424,7 @@ public class AccountManager {
     public void goToLoginSetPwd(String phone, String pwd, String code, final OnCompleteListener listener) {
         final String mobile = SecretUtils.encrypt3DES(phone.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
         final String password = SecretUtils.encrypt3DES(pwd.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/setPassword"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_SET_PWD))
                 .addParam("uid", getUid())
                 .addParam("uname", getUname())
                 .addParam("mobile", mobile)
@@ -459,7 +459,7 @@ public class AccountManager {
     public void goToLoginForgot(String phone, String pwd, String code, final OnCompleteListener listener) {
         final String mobile = SecretUtils.encrypt3DES(phone.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
         final String password = SecretUtils.encrypt3DES(pwd.getBytes(), "REPLACE_WITH_3DES_SECRET_KEY".getBytes());
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/getBack/password"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_SET_FORGOT))
                 .addParam("uid", getUid())
                 .addParam("uname", getUname())
                 .addParam("mobile", mobile)
@@ -492,7 +492,7 @@ public class AccountManager {
      * @param code
      */
     public void goToLoginBindMobile(String phone, String code, final OnCompleteListener listener) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/bind/mobile"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_BIND_MOBILE))
                 .addParam("uid", getUid())
                 .addParam("uname", getUname())
                 .addParam("mobile", phone)
@@ -530,7 +530,7 @@ public class AccountManager {
      * @param unionId
      */
     public void thirdBindPlatformLogin(String type, String tpCode, String openId, String from, String nickName, String headImgUrl, String unionId) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/bind/thirdParty"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_BIND_THIRDPARTY))
                 .addParam("uid", getUid())
                 .addParam("uname", getUname())
                 .addParam("type", type)
@@ -569,7 +569,7 @@ public class AccountManager {
      *
      */
     public void thirdZcodeLogin(final OnCompleteListener listener) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/getZcode"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_THIRDPARTY_CODE))
                 .build()
                 .getAsync(new ICallback<ZcodeResponse>() {
                     @Override
@@ -608,7 +608,7 @@ public class AccountManager {
      * @param unionId
      */
     public void thirdPlatformLogin(String type, String tpCode, String openId, String from, String nickName, String headImgUrl, String unionId) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/thirdParty"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.LOGIN_THIRDPARTY))
                 .addParam("type", type)
                 .addParam("tpCode", tpCode)
                 .addParam("openId", openId)
@@ -666,7 +666,7 @@ public class AccountManager {
         if (!isLogin()) {
             return;
         }
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/login/info"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.USER_INFO))
                 .build()
                 .getAsync(new ICallback<UserInfoResponse>() {
                     @Override
@@ -739,7 +739,7 @@ public class AccountManager {
         if (!isLogin()) {
             return;
         }
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/logins/auto/login"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.USER_AUTO_LOGIN))
                 .addParam("userId", getUid())
                 .addParam("uname", getUname())
                 .build()
@@ -775,7 +775,7 @@ public class AccountManager {
      * @param id 主播id
      */
     public void addAnchor(String id, final OnCompleteListener listener) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/live/follow/add"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.Add_ANCHOR))
                 .addParam("cid", id)
                 .build()
                 .postAsync(new ICallback<BaseResponse>() {
@@ -809,7 +809,7 @@ public class AccountManager {
      * @param id 主播id
      */
     public void cancelAnchor(String id, final OnCompleteListener listener) {
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/live/follow/undo"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.CANCEL_ANCHOR))
                 .addParam("cid", id)
                 .build()
                 .postAsync(new ICallback<BaseResponse>() {

@@ -87,7 +87,7 @@ public class AccountCancellationActivity extends BaseActivity {
     private void submitLogOut(){
         showProgressDialog();
         ProRequest.get()
-                .setUrl(RequestApi.getUrl("/aiqiu/v1/user/logout/apply"))
+                .setUrl(RequestApi.getUrl(RequestApi.LOGOUT))
                 .build()
                 .getAsync(new ICallback<BaseResponse>() {
                     @Override

@@ -16,7 +16,7 @@ public class ChatReportPresenter extends ChatReportContract.IChatReportPresenter
     @Override
     public void setChatReport(String reportedId, String reportedName, String reportReason, String reportDesc) {
         ProRequest.get()
-                .setUrl(RequestApi.getUrl("/aiqiu/v1/CHAT/report"))
+                .setUrl(RequestApi.getUrl(RequestApi.OPT_CHAT_REPORT))
                 .addParam("reportedId", reportedId)
                 .addParam("reportedName", reportedName)
                 .addParam("reportReason", reportReason)
