@@ -26,11 +26,11 @@ public class CoinMallGuideAdapter extends BaseRecyclerAdapter<CoinMallResponse.C
 
     @Override
     public void onBindHolder(BaseViewHolder holder, CoinMallResponse.CoinMall.Guide data, int position) {
-        CircleImageView imgCoinMall = (CircleImageView) holder.obtainView(R.id.img_coin_mall);
-        TextView tvCoinMallTitle = (TextView) holder.obtainView(R.id.tv_coin_mall_title);
-        TextView tvCoinNumber = (TextView) holder.obtainView(R.id.tv_coin_number);
-        TextView tvCoinMallDescribe = (TextView) holder.obtainView(R.id.tv_coin_mall_describe);
-        TextView tvCoinMallState = (TextView) holder.obtainView(R.id.tv_coin_mall_state);
+        CircleImageView imgCoinMall = holder.obtainView(R.id.img_coin_mall);
+        TextView tvCoinMallTitle = holder.obtainView(R.id.tv_coin_mall_title);
+        TextView tvCoinNumber = holder.obtainView(R.id.tv_coin_number);
+        TextView tvCoinMallDescribe = holder.obtainView(R.id.tv_coin_mall_describe);
+        TextView tvCoinMallState = holder.obtainView(R.id.tv_coin_mall_state);
         holder.bindChildClick(tvCoinMallState);
 
         if (data.task.goal > 1 && data.record != null) {

@@ -25,10 +25,10 @@ public class CoinRecordAdapter extends BaseRecyclerAdapter<CoinRecordResponse.Co
 
     @Override
     public void onBindHolder(BaseViewHolder holder, CoinRecordResponse.CoinRecordData.CoinRecord data, int position) {
-        CircleImageView imgCoinRecord = (CircleImageView) holder.obtainView(R.id.img_coin_record);
-        TextView tvCoinRecordTitle = (TextView) holder.obtainView(R.id.tv_coin_record_title);
-        TextView tvCoinRecordTime = (TextView) holder.obtainView(R.id.tv_coin_record_time);
-        TextView tvCoinRecordNumber = (TextView) holder.obtainView(R.id.tv_coin_record_number);
+        CircleImageView imgCoinRecord = holder.obtainView(R.id.img_coin_record);
+        TextView tvCoinRecordTitle = holder.obtainView(R.id.tv_coin_record_title);
+        TextView tvCoinRecordTime = holder.obtainView(R.id.tv_coin_record_time);
+        TextView tvCoinRecordNumber = holder.obtainView(R.id.tv_coin_record_number);
 
         tvCoinRecordTitle.setText(data.actionStr);
         tvCoinRecordTime.setText(data.createTimeStr);

@@ -103,9 +103,9 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
 
         public BuyPayHolder(View itemView) {
             super(itemView);
-            tv_pay_title = (TextView) itemView.findViewById(R.id.tv_pay_title);
-            tv_pay_fee = (TextView) itemView.findViewById(R.id.tv_pay_fee);
-            ed_pay_other = (EditText) itemView.findViewById(R.id.ed_pay_other);
+            tv_pay_title = itemView.findViewById(R.id.tv_pay_title);
+            tv_pay_fee = itemView.findViewById(R.id.tv_pay_fee);
+            ed_pay_other = itemView.findViewById(R.id.ed_pay_other);
             ed_pay_other.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
