@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.login.manager.UserInfoEvent;
 import com.quavovik.aiqiu.pay.adapter.BuyPayAdapter;
@@ -182,7 +183,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
                 adapter.setSelectIndex(selectIndex);
                 adapter.notifyDataSetChanged();
                 if (null != buyGiftList && buyGiftList.size() > 0 && selectIndex < buyGiftList.size()
-                        && TextUtils.equals(buyGiftList.get(selectIndex).title, "其它")) {
+                        && TextUtils.equals(buyGiftList.get(selectIndex).title, Constants.BUY_PAY_GIFT_TITLE_OTHER)) {
                     KeyboardUtils.showSoftInput(BuyPayActivity.this);
                 } else {
                     KeyboardUtils.hideSoftInput(BuyPayActivity.this);
