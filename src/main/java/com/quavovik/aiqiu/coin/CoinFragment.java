@@ -292,9 +292,9 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
                     startActivity(intent = new Intent(getActivity(), LoginActivity.class));
                     return;
                 }
-                String url2 = SharedPreferenceUtils.getInstance().getInviteUrl();
+                String inviteUrl = SharedPreferenceUtils.getInstance().getInviteUrl();
                 intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("link", TextUtils.isEmpty(url2) ? "https://m.sample-host.example/invite" : url2);
+                intent.putExtra("link", TextUtils.isEmpty(inviteUrl) ? "https://m.sample-host.example/invite" : inviteUrl);
                 intent.putExtra("title", "邀请好友");
                 startActivity(intent);
                 break;

@@ -155,7 +155,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
                 ck_pay.setChecked(!ck_pay.isChecked());
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementLinkSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
@@ -170,7 +170,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
             }
         };
         style.setSpan(clickableSpan, 0, strLenth - 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(clickableSpan1, strLenth - 8, strLenth, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(agreementLinkSpan, strLenth - 8, strLenth, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_pay_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         tv_pay_agreement.setText(style);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
