@@ -70,12 +70,11 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
             holder.tv_pay_fee.setVisibility(View.VISIBLE);
             holder.tv_pay_fee.setText(String.format("¥%s", item.fee));
         }
-        View.OnClickListener click = v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (onitemClick != null) {
                 onitemClick.onItemClick(holder.getAdapterPosition());
             }
-        };
-        holder.itemView.setOnClickListener(click);
+        });
         holder.ed_pay_other.setOnFocusChangeListener((v, hasFocus) -> {
             // notifyDataSetChanged 之后 getAdapterPosition 为 -1, 这里用布局中的位置
             if (hasFocus && selectIndex != holder.getLayoutPosition() && onitemClick != null) {
