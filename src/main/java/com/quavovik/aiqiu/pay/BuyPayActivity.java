@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.login.manager.UserInfoEvent;
 import com.quavovik.aiqiu.pay.adapter.BuyPayAdapter;
@@ -154,7 +155,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
                 ck_pay.setChecked(!ck_pay.isChecked());
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan agreementLinkSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
@@ -169,7 +170,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
             }
         };
         style.setSpan(clickableSpan, 0, strLenth - 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(clickableSpan1, strLenth - 8, strLenth, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(agreementLinkSpan, strLenth - 8, strLenth, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_pay_agreement.setMovementMethod(LinkMovementMethod.getInstance());
         tv_pay_agreement.setText(style);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -182,7 +183,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
                 adapter.setSelectIndex(selectIndex);
                 adapter.notifyDataSetChanged();
                 if (null != buyGiftList && buyGiftList.size() > 0 && selectIndex < buyGiftList.size()
-                        && TextUtils.equals(buyGiftList.get(selectIndex).title, "其它")) {
+                        && TextUtils.equals(buyGiftList.get(selectIndex).title, Constants.BUY_PAY_GIFT_TITLE_OTHER)) {
                     KeyboardUtils.showSoftInput(BuyPayActivity.this);
                 } else {
                     KeyboardUtils.hideSoftInput(BuyPayActivity.this);

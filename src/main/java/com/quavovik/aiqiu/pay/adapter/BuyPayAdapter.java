@@ -70,12 +70,11 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
             holder.tv_pay_fee.setVisibility(View.VISIBLE);
             holder.tv_pay_fee.setText(String.format("¥%s", item.fee));
         }
-        View.OnClickListener click = v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (onitemClick != null) {
                 onitemClick.onItemClick(holder.getAdapterPosition());
             }
-        };
-        holder.itemView.setOnClickListener(click);
+        });
         holder.ed_pay_other.setOnFocusChangeListener((v, hasFocus) -> {
             // notifyDataSetChanged 之后 getAdapterPosition 为 -1, 这里用布局中的位置
             if (hasFocus && selectIndex != holder.getLayoutPosition() && onitemClick != null) {
@@ -103,9 +102,9 @@ public class BuyPayAdapter extends RecyclerView.Adapter<BuyPayAdapter.BuyPayHold
 
         public BuyPayHolder(View itemView) {
             super(itemView);
-            tv_pay_title = (TextView) itemView.findViewById(R.id.tv_pay_title);
-            tv_pay_fee = (TextView) itemView.findViewById(R.id.tv_pay_fee);
-            ed_pay_other = (EditText) itemView.findViewById(R.id.ed_pay_other);
+            tv_pay_title = itemView.findViewById(R.id.tv_pay_title);
+            tv_pay_fee = itemView.findViewById(R.id.tv_pay_fee);
+            ed_pay_other = itemView.findViewById(R.id.ed_pay_other);
             ed_pay_other.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
