@@ -88,9 +88,9 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
             forbidIndex = position;
             String type = (String) view.getTag();
             if ("0".equals(type)) {
-                cancelForbid(position, "0");
+                setForbid(position, "0");
             } else if ("1".equals(type)) {
-                setAddressSelectorPopup(view);
+                showForbidDurationPopup(view);
             }
         });
         smartRefresh.setRefreshHeader(new WaterDropHeader(this));
@@ -163,7 +163,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
      *
      * @param view 弹窗的锚点视图
      */
-    private void setAddressSelectorPopup(View view) {
+    private void showForbidDurationPopup(View view) {
         //设置window的布局和效果等
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int deviceHeight = displayMetrics.heightPixels;
@@ -183,7 +183,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
     public void getChildView(PopupWindow mPopWindow, View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.pop_picker_selector_bottom:
-                TextView mTvClose = (TextView) view.findViewById(R.id.img_guanbi);
+                TextView mTvConfirm = (TextView) view.findViewById(R.id.img_guanbi);
                 TextView mTvCancel = (TextView) view.findViewById(R.id.img_cancel);
                 PickerScrollView pickerView = view.findViewById(R.id.address);
                 List<PickerBean> data = new ArrayList<>();
@@ -200,10 +200,10 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 pickerView.setSelected(0);
                 forbidCode = data.get(0).code;
                 pickerView.setOnSelectListener(pickers -> forbidCode = pickers.code);
-                mTvCancel.setOnClickListener(view1 -> mPopWindow.dismiss());
-                mTvClose.setOnClickListener(view1 -> {
+                mTvCancel.setOnClickListener(v -> mPopWindow.dismiss());
+                mTvConfirm.setOnClickListener(v -> {
                     mPopWindow.dismiss();
-                    cancelForbid(forbidIndex, forbidCode);
+                    setForbid(forbidIndex, forbidCode);
                 });
                 break;
         }
@@ -306,7 +306,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
     /**
      * 设置或解除禁言
      */
-    private void cancelForbid(int position, String forbidType) {
+    private void setForbid(int position, String forbidType) {
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/user/forbid/user"))
                 .addParam("beForbidUid", adapter.getData().get(position).uid)
                 .addParam("channelId", adapter.getData().get(position).cid)
@@ -315,7 +315,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                 .postAsync(new ICallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        printLog("cancelForbid() onSuccess()");
+                        printLog("setForbid() onSuccess()");
                         if (response != null && response.code == 0) {
                             page = 1;
                             initData();
@@ -324,7 +324,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
-                        printLog("cancelForbid() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
+                        printLog("setForbid() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
                     }
                 });
     }
