@@ -43,7 +43,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
     TextView emptyView;
     private int page = 1;
     private RoomManageAdapter adapter;
-    private RoomManageSearchAdapter searcchAdapter;
+    private RoomManageSearchAdapter searchAdapter;
     private List<RoomManageChannel> roomManageChannels;
     private List<SearchFansBean> searchFans;
 
@@ -65,7 +65,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
     @Override
     public void initView() {
         adapter = new RoomManageAdapter();
-        searcchAdapter = new RoomManageSearchAdapter();
+        searchAdapter = new RoomManageSearchAdapter();
         roomAdministrators.setLayoutManager(new LinearLayoutManager(this));
         roomAdministrators.setAdapter(adapter);
         adapter.setOnItemChildClickListener((baseRecyclerAdapter, baseViewHolder, view, position) -> {
@@ -74,7 +74,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             }
         });
         // Tag "0": fan is not an admin yet, "1": fan is already an admin
-        searcchAdapter.setOnItemChildClickListener((baseRecyclerAdapter, baseViewHolder, view, position) -> {
+        searchAdapter.setOnItemChildClickListener((baseRecyclerAdapter, baseViewHolder, view, position) -> {
             String state = (String) view.getTag();
             if ("0".equals(state)) {
                 appointAdmin(searchFans.get(position).id, position);
@@ -128,7 +128,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
         super.onDestroy();
         page = 1;
         adapter = null;
-        searcchAdapter=null;
+        searchAdapter=null;
         if (roomManageChannels != null) {
             roomManageChannels.clear();
             roomManageChannels = null;
@@ -250,17 +250,17 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             @Override
             public void onSuccess(SearchFansResponse data) {
                 printLog("searchFans() onSuccess()");
-                if (searcchAdapter == null) {
+                if (searchAdapter == null) {
                     return;
                 }
                 if (data != null && data.data != null && data.data.size() >= 1) {
                     searchFans = data.data;
-                    searcchAdapter.bindData(true, searchFans);
-                    roomAdministrators.setAdapter(searcchAdapter);
+                    searchAdapter.bindData(true, searchFans);
+                    roomAdministrators.setAdapter(searchAdapter);
                     emptyView.setVisibility(View.GONE);
                 } else {
-                    searcchAdapter.bindData(true, null);
-                    roomAdministrators.setAdapter(searcchAdapter);
+                    searchAdapter.bindData(true, null);
+                    roomAdministrators.setAdapter(searchAdapter);
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
