@@ -76,7 +76,7 @@ public class AuthenticationDataActivity extends BaseActivity {
     @BindView(R.id.real_name)
     EditText realName;
     @BindView(R.id.phone)
-    EditText phone;
+    EditText idNumber;
     @BindView(R.id.alipay_name)
     EditText alipay_name;
     @BindView(R.id.alipay)
@@ -131,7 +131,7 @@ public class AuthenticationDataActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!phone.getText().toString().trim().isEmpty() && !s.toString().trim().isEmpty()
+                if (!idNumber.getText().toString().trim().isEmpty() && !s.toString().trim().isEmpty()
                         && !frontUri.isEmpty() && !backUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_enable);
                     next.setClickable(true);
@@ -142,7 +142,7 @@ public class AuthenticationDataActivity extends BaseActivity {
             }
         });
 
-        phone.addTextChangedListener(new TextWatcher() {
+        idNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -337,7 +337,7 @@ public class AuthenticationDataActivity extends BaseActivity {
             if (currentChoice == 1) {
                 frontUri = picPath;
                 ivFront.setImageBitmap(PhotoCaptureUtil.getImageThumbnail(picPath, ivFront.getWidth(), ivFront.getHeight()));
-                if (!realName.getText().toString().trim().isEmpty() && !phone.getText().toString().trim().isEmpty() &&
+                if (!realName.getText().toString().trim().isEmpty() && !idNumber.getText().toString().trim().isEmpty() &&
                         !frontUri.isEmpty() && !backUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_click);
                     next.setClickable(true);
@@ -350,7 +350,7 @@ public class AuthenticationDataActivity extends BaseActivity {
                 backUri = picPath;
                 ivBack.setImageBitmap(PhotoCaptureUtil.getImageThumbnail(picPath, ivBack.getWidth(), ivBack.getHeight()));
                 if (!realName.getText().toString().trim().isEmpty() && !backUri.isEmpty() &&
-                        !phone.getText().toString().trim().isEmpty() && !frontUri.isEmpty() && !handheldUri.isEmpty()) {
+                        !idNumber.getText().toString().trim().isEmpty() && !frontUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_click);
                     next.setClickable(true);
                 } else {
@@ -362,7 +362,7 @@ public class AuthenticationDataActivity extends BaseActivity {
                 handheldUri = picPath;
                 ivHandheld.setImageBitmap(PhotoCaptureUtil.getImageThumbnail(picPath, ivHandheld.getWidth(), ivHandheld.getHeight()));
                 if (!realName.getText().toString().trim().isEmpty() && !backUri.isEmpty() &&
-                        !phone.getText().toString().trim().isEmpty() && !frontUri.isEmpty() && !handheldUri.isEmpty()) {
+                        !idNumber.getText().toString().trim().isEmpty() && !frontUri.isEmpty() && !handheldUri.isEmpty()) {
                     next.setBackgroundResource(R.drawable.login_button_click);
                     next.setClickable(true);
                 } else {
@@ -463,7 +463,7 @@ public class AuthenticationDataActivity extends BaseActivity {
     private void checkSecond() {
         String regex = "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$";
         Pattern idNumPattern = Pattern.compile(regex);
-        Matcher m = idNumPattern.matcher(phone.getText().toString().trim());
+        Matcher m = idNumPattern.matcher(idNumber.getText().toString().trim());
         if (!m.matches()) {
             ToastUtils.showToast(this, "请输入正确的身份证号码!");
             return;
@@ -471,7 +471,7 @@ public class AuthenticationDataActivity extends BaseActivity {
         showProgressDialog();
         ProRequest.get()
                 .setUrl(RequestApi.getUrl("/aiqiu/v1/live/channels/apply/checkSecond"))
-                .addParam("idNumber", phone.getText().toString().trim())
+                .addParam("idNumber", idNumber.getText().toString().trim())
                 .addParam("frontImageUrl", frontUri)
                 .addParam("backImageUrl", backUri)
                 .addParam("handImageUrl", handheldUri)

@@ -27,7 +27,7 @@ public class AuthenticationDataActivity_ViewBinding<T extends AuthenticationData
     target.idHandheld = finder.findRequiredView(source, R.id.idCard_handheld, "field 'idHandheld'");
     target.next = finder.findRequiredViewAsType(source, R.id.next, "field 'next'", TextView.class);
     target.realName = finder.findRequiredViewAsType(source, R.id.real_name, "field 'realName'", EditText.class);
-    target.phone = finder.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
+    target.idNumber = finder.findRequiredViewAsType(source, R.id.phone, "field 'idNumber'", EditText.class);
     target.alipay_name = finder.findRequiredViewAsType(source, R.id.alipay_name, "field 'alipay_name'", EditText.class);
     target.alipay = finder.findRequiredViewAsType(source, R.id.alipay, "field 'alipay'", EditText.class);
   }
@@ -48,7 +48,7 @@ public class AuthenticationDataActivity_ViewBinding<T extends AuthenticationData
     target.idHandheld = null;
     target.next = null;
     target.realName = null;
-    target.phone = null;
+    target.idNumber = null;
     target.alipay_name = null;
     target.alipay = null;
 
