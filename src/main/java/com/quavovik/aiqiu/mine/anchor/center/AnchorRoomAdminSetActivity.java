@@ -183,8 +183,8 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
     public void getChildView(PopupWindow mPopWindow, View view, int layoutResId) {
         switch (layoutResId) {
             case R.layout.pop_picker_selector_bottom:
-                TextView mTvConfirm = (TextView) view.findViewById(R.id.img_guanbi);
-                TextView mTvCancel = (TextView) view.findViewById(R.id.img_cancel);
+                TextView mTvConfirm = view.findViewById(R.id.img_guanbi);
+                TextView mTvCancel = view.findViewById(R.id.img_cancel);
                 PickerScrollView pickerView = view.findViewById(R.id.address);
                 List<PickerBean> data = new ArrayList<>();
                 data.add(new PickerBean("10分钟", "5"));
@@ -333,10 +333,10 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
 
         @Override
         public void onBindHolder(BaseViewHolder holder, RoomFordidChannel roomFordidChannel, int position) {
-            CircleImageView headImage = (CircleImageView) holder.obtainView(R.id.head_image);
-            TextView adminName = (TextView) holder.obtainView(R.id.admin_name);
-            TextView adminUid = (TextView) holder.obtainView(R.id.admin_uid);
-            TextView adminSet = (TextView) holder.obtainView(R.id.admin_set);
+            CircleImageView headImage = holder.obtainView(R.id.head_image);
+            TextView adminName = holder.obtainView(R.id.admin_name);
+            TextView adminUid = holder.obtainView(R.id.admin_uid);
+            TextView adminSet = holder.obtainView(R.id.admin_set);
 
             holder.bindChildClick(adminSet);
 

@@ -276,10 +276,10 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
 
         @Override
         public void onBindHolder(final BaseViewHolder holder, RoomManageChannel data, final int position) {
-            CircleImageView adminHead = (CircleImageView) holder.obtainView(R.id.head_image);
-            TextView adminName = (TextView) holder.obtainView(R.id.admin_name);
-            TextView adminTime = (TextView) holder.obtainView(R.id.admin_uid);
-            TextView adminSet = (TextView) holder.obtainView(R.id.admin_set);
+            CircleImageView adminHead = holder.obtainView(R.id.head_image);
+            TextView adminName = holder.obtainView(R.id.admin_name);
+            TextView adminTime = holder.obtainView(R.id.admin_uid);
+            TextView adminSet = holder.obtainView(R.id.admin_set);
             holder.bindChildClick(adminSet);
             adminName.setText(data.name);
             adminTime.setText("任命时间：" + TimeUtils.time3(data.createTime));
@@ -296,10 +296,10 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
 
         @Override
         public void onBindHolder(final BaseViewHolder holder, SearchFansBean data, final int position) {
-            CircleImageView adminHead = (CircleImageView) holder.obtainView(R.id.head_image);
-            TextView adminName = (TextView) holder.obtainView(R.id.admin_name);
-            TextView adminUid = (TextView) holder.obtainView(R.id.admin_uid);
-            TextView adminSet = (TextView) holder.obtainView(R.id.admin_set);
+            CircleImageView adminHead = holder.obtainView(R.id.head_image);
+            TextView adminName = holder.obtainView(R.id.admin_name);
+            TextView adminUid = holder.obtainView(R.id.admin_uid);
+            TextView adminSet = holder.obtainView(R.id.admin_set);
             holder.bindChildClick(adminSet);
             boolean isManage = false;
             RoomManageChannel manageChannel = null;

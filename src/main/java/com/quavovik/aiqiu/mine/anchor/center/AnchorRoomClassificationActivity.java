@@ -140,7 +140,7 @@ public class AnchorRoomClassificationActivity extends BaseActivity {
 
         @Override
         public void onBindHolder(final BaseViewHolder holder, HomeTabChannel data, final int position) {
-            TextView tab = (TextView) holder.obtainView(R.id.tab_tv);
+            TextView tab = holder.obtainView(R.id.tab_tv);
             tab.setText(data.name);
             if (!TextUtils.isEmpty(type) && type.equals(data.code)) {
                 tab.setBackgroundResource(R.drawable.bg_type_item_select);
