@@ -70,7 +70,7 @@ public class AuthenticationIntroduceActivity extends BaseActivity {
     public void dealLogicAfterInitView() {
         introduceEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

@@ -94,7 +94,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
     public void dealLogicAfterInitView() {
         phone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -114,7 +114,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
         });
         smsPassword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

@@ -138,19 +138,19 @@ public class AnchorLiveRecordActivity extends BaseActivity {
     class LiveRecordAdapter extends BaseRecyclerAdapter<LiveRecordChannel> {
 
         @Override
-        public int bindView(int viewtype) {
+        public int bindView(int viewType) {
             return R.layout.item_live_record;
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, LiveRecordChannel data, int postion) {
+        public void onBindHolder(BaseViewHolder holder, LiveRecordChannel data, int position) {
             TextView uvView = holder.obtainView(R.id.uv);
             TextView timeView = holder.obtainView(R.id.time);
             TextView addView = holder.obtainView(R.id.add);
             TextView durationView = holder.obtainView(R.id.duration);
             //分割线显示与否
             View divider = holder.obtainView(R.id.divider);
-            if (postion == recordChannelList.size() - 1) {
+            if (position == recordChannelList.size() - 1) {
                 divider.setVisibility(View.GONE);
             }else {
                 divider.setVisibility(View.VISIBLE);
