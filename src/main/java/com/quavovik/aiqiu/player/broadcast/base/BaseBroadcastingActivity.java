@@ -616,8 +616,8 @@ public class BaseBroadcastingActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW:
-                    String messagesss = (String) msg.obj;
-                    showToast(messagesss);
+                    String message = (String) msg.obj;
+                    showToast(message);
                     break;
                 case MSG_START:
                     connectionStateChanged(true);//链接成功
