@@ -246,14 +246,14 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                 }
             }
         });
-        p_player_edit_text.setOnEditorActionListener((view1, actionId, event) -> {
+        p_player_edit_text.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
                 sendDanmaku();
             }
             return false;
         });
         p_player_send = (ImageView) view.findViewById(R.id.p_player_send);
-        p_player_send.setOnClickListener((view1) -> sendDanmaku());
+        p_player_send.setOnClickListener(v -> sendDanmaku());
         editWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         editWindow.setOutsideTouchable(true);// 设置PopupWindow可外部点击关闭
         editWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -555,15 +555,15 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                             if (e == null) {
                                 Log.e("api2", "发送成功");
                                 ChatContent chatContent = new ChatContent();
-                                ChatUser chatUser1 = new ChatUser();
-                                chatUser1.name = AccountManager.getInstance().getUname();
-                                chatUser1.id = AccountManager.getInstance().getUid();
-                                chatUser1.avatar = AccountManager.getInstance().getAvatarUrl();
-                                chatUser1.role = 2;
+                                ChatUser sender = new ChatUser();
+                                sender.name = AccountManager.getInstance().getUname();
+                                sender.id = AccountManager.getInstance().getUid();
+                                sender.avatar = AccountManager.getInstance().getAvatarUrl();
+                                sender.role = 2;
 
-                                ChatAttrs attrs1 = new ChatAttrs();
-                                attrs1.user = chatUser1;
-                                chatContent.attrs = attrs1;
+                                ChatAttrs chatAttrs = new ChatAttrs();
+                                chatAttrs.user = sender;
+                                chatContent.attrs = chatAttrs;
                                 chatContent.chatContent = sendStr;
                                 barrageView.addBarrage(chatContent);
                             }
@@ -592,11 +592,11 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                     ChatContent chatContent = new ChatContent();
                     chatContent.chatMsgType = 1;
                     chatContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
-                    ChatAttrs attrs1 = new ChatAttrs();
+                    ChatAttrs chatAttrs = new ChatAttrs();
                     ChatSystemMsg chatSystemMsg = new ChatSystemMsg();
                     chatSystemMsg.type = 1;
-                    attrs1.sm = chatSystemMsg;
-                    chatContent.attrs = attrs1;
+                    chatAttrs.sm = chatSystemMsg;
+                    chatContent.attrs = chatAttrs;
                     barrageView.addBarrage(chatContent);
                     break;
             }
