@@ -84,7 +84,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
     public int getFee = 0;
     public int favoriteCount = -1;
     public int retFavoriteCount = -1;
-    SurfaceHolder.Callback mCallback2 = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (mSurfaceStatus == SurfaceStatus.UNINITED) {
@@ -163,7 +163,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
         barrageView = (BarrageView) findViewById(R.id.barrageView);
         txv_preview = (SurfaceView) findViewById(R.id.txv_preview);
         // 生命周期管理
-        txv_preview.getHolder().addCallback(mCallback2);
+        txv_preview.getHolder().addCallback(mSurfaceCallback);
     }
 
     private void initBroadcastView() {

@@ -127,7 +127,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
     private ProgressDialog connectingDialog;
     private View img_port_send;
 
-    SurfaceHolder.Callback mCallback2 = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
@@ -204,7 +204,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
         txv_preview = (SurfaceView) findViewById(R.id.txv_preview);
         rl_port_container = (RelativeLayout) findViewById(R.id.rl_port_container);
 
-        txv_preview.getHolder().addCallback(mCallback2);
+        txv_preview.getHolder().addCallback(mSurfaceCallback);
     }
 
     private void initBroadcastView() {
