@@ -408,7 +408,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mAlivcLivePusher.resume();
             startBroadcasting();
         }

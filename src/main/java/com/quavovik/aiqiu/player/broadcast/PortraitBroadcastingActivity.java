@@ -281,8 +281,8 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                 if (s.toString().length() > danmaku_maxLenght) {
                     //提示输入字符超过限制了
                     showToast("主人，圣人有云:少说点话能交好运(限制50个字符)");
-                    p_player_edit_text.setText(s.toString().subSequence(0, 50));
-                    p_player_edit_text.setSelection(50);
+                    p_player_edit_text.setText(s.toString().subSequence(0, danmaku_maxLenght));
+                    p_player_edit_text.setSelection(danmaku_maxLenght);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
         p_player_send.setOnClickListener(v -> {
             sendDanmaku();
         });
-        editWindow = new PopupWindow(editView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        editWindow = new PopupWindow(editView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         editWindow.setOutsideTouchable(true);
         editWindow.setBackgroundDrawable(new BitmapDrawable());
         editWindow.setAnimationStyle(R.style.underPopUpWindowAnim);
@@ -536,7 +536,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
 
     public void share() {
         if (shareIndex < 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},

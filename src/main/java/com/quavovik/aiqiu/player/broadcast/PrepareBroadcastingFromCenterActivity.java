@@ -138,7 +138,7 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
     }
 
     public void startBroadcast(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, RESULT_CODE_START_CAMERA);
             ToastUtil.showShort(this, "请先开启相机权限");

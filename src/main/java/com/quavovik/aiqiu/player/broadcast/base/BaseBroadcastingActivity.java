@@ -593,7 +593,7 @@ public class BaseBroadcastingActivity extends Activity {
     }
 
     public void getDefinition() {
-        quality = definition = com.quavovik.aiqiu.utils.SharedPreferenceUtils.getInstance().getDefinition(3);
+        quality = definition = com.quavovik.aiqiu.utils.SharedPreferenceUtils.getInstance().getDefinition(QUALITY_MEDIUM);
     }
 
     public void getRtmpUrl() {
