@@ -614,10 +614,10 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
     }
 
     public void getLeanCloudStr() {
-        String cid = CommonConfig.instance().getMacAddress();
+        String macAddress = CommonConfig.instance().getMacAddress();
         //此处是 获取leancloud 返回值的 接口
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/chat/leancloud/sessionsign"))
-                .addParam("mac", cid)
+                .addParam("mac", macAddress)
                 .addParam("roomId", mRoomId)
                 .build().getAsync(new ICallback<Object>() {
             @Override
