@@ -289,17 +289,17 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
     /**
      * 提交屏幕显示模式
      */
-    private void updateChannel(String portrait) {
+    private void updateChannel(String screenMode) {
         ProRequest.<BaseResponse>get()
                 .setUrl(RequestApi.getUrl("/aiqiu/v1/live/channels/updateChannel"))
-                .addParam("screenMode", portrait)
+                .addParam("screenMode", screenMode)
                 .build()
                 .postAsync(new ICallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         printLog("updateChannel() onSuccess()");
                         if (response != null && response.code == 0) {
-                            mOrientation = portrait;
+                            mOrientation = screenMode;
                             tvPrepareBroadcastOritation.setText(ORIENTATION_LAND.equals(mOrientation) ? ORIENTATION_LAND_STR : ORIENTATION_PORT_STR);
                         } else {
                             ToastUtil.showShort(PrepareBroadcastingFromCenterActivity.this, "屏幕模式选择失败");
