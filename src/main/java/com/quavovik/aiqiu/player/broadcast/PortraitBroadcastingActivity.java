@@ -377,12 +377,11 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int keyboardHeight = screenHeight - (rect.bottom - rect.top);
             boolean isShowing = keyboardHeight > screenHeight / 3;
-            int i;
             if ((!mIsSoftKeyboardShowing || isShowing) && (mIsSoftKeyboardShowing || !isShowing)) {
                 return;
             }
             mIsSoftKeyboardShowing = isShowing;
-            for (i = 0; i < mKeyboardStateListeners.size(); i++) {
+            for (int i = 0; i < mKeyboardStateListeners.size(); i++) {
                 mKeyboardStateListeners.get(i).OnSoftKeyboardStateChangedListener(mIsSoftKeyboardShowing, keyboardHeight);
             }
         };
