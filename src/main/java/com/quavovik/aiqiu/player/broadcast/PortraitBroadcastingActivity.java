@@ -752,7 +752,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                             if (e == null) {
                                 Log.e("api2", "发送成功");
                                 //发送消息成功执行
-                                ChatContent testContent = new ChatContent();
+                                ChatContent chatContent = new ChatContent();
                                 ChatUser user = new ChatUser();
                                 user.name = AccountManager.getInstance().getUname();
                                 user.id = AccountManager.getInstance().getUid();
@@ -760,9 +760,9 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                                 user.role = 2;
                                 ChatAttrs attrs = new ChatAttrs();
                                 attrs.user = user;
-                                testContent.attrs = attrs;
-                                testContent.chatContent = sendStr;
-                                updateChatsData(testContent);
+                                chatContent.attrs = attrs;
+                                chatContent.chatContent = sendStr;
+                                updateChatsData(chatContent);
                             }
                         }
                     });
@@ -771,15 +771,15 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                     if (mCurrentChannel == null) {
                         return;
                     }
-                    ChatContent testContent = new ChatContent();
-                    testContent.chatMsgType = 1;
-                    testContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
+                    ChatContent chatContent = new ChatContent();
+                    chatContent.chatMsgType = 1;
+                    chatContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
                     ChatAttrs attrs = new ChatAttrs();
                     ChatSystemMsg sysMsg = new ChatSystemMsg();
                     sysMsg.type = 1;
                     attrs.sm = sysMsg;
-                    testContent.attrs = attrs;
-                    updateChatsData(testContent);
+                    chatContent.attrs = attrs;
+                    updateChatsData(chatContent);
                     break;
                 case 2:
                     if (conv != null) {
