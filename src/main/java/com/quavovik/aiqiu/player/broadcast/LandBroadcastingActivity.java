@@ -84,7 +84,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
     public int getFee = 0;
     public int favoriteCount = -1;
     public int retFavoriteCount = -1;
-    SurfaceHolder.Callback mCallback2 = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (mSurfaceStatus == SurfaceStatus.UNINITED) {
@@ -163,7 +163,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
         barrageView = (BarrageView) findViewById(R.id.barrageView);
         txv_preview = (SurfaceView) findViewById(R.id.txv_preview);
         // 生命周期管理
-        txv_preview.getHolder().addCallback(mCallback2);
+        txv_preview.getHolder().addCallback(mSurfaceCallback);
     }
 
     private void initBroadcastView() {
@@ -246,14 +246,14 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                 }
             }
         });
-        p_player_edit_text.setOnEditorActionListener((view1, actionId, event) -> {
+        p_player_edit_text.setOnEditorActionListener((textView, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
                 sendDanmaku();
             }
             return false;
         });
         p_player_send = (ImageView) view.findViewById(R.id.p_player_send);
-        p_player_send.setOnClickListener((view1) -> sendDanmaku());
+        p_player_send.setOnClickListener(v -> sendDanmaku());
         editWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         editWindow.setOutsideTouchable(true);// 设置PopupWindow可外部点击关闭
         editWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -408,7 +408,7 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mAlivcLivePusher.resume();
             startBroadcasting();
         }
@@ -555,15 +555,15 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                             if (e == null) {
                                 Log.e("api2", "发送成功");
                                 ChatContent chatContent = new ChatContent();
-                                ChatUser chatUser1 = new ChatUser();
-                                chatUser1.name = AccountManager.getInstance().getUname();
-                                chatUser1.id = AccountManager.getInstance().getUid();
-                                chatUser1.avatar = AccountManager.getInstance().getAvatarUrl();
-                                chatUser1.role = 2;
+                                ChatUser sender = new ChatUser();
+                                sender.name = AccountManager.getInstance().getUname();
+                                sender.id = AccountManager.getInstance().getUid();
+                                sender.avatar = AccountManager.getInstance().getAvatarUrl();
+                                sender.role = 2;
 
-                                ChatAttrs attrs1 = new ChatAttrs();
-                                attrs1.user = chatUser1;
-                                chatContent.attrs = attrs1;
+                                ChatAttrs chatAttrs = new ChatAttrs();
+                                chatAttrs.user = sender;
+                                chatContent.attrs = chatAttrs;
                                 chatContent.chatContent = sendStr;
                                 barrageView.addBarrage(chatContent);
                             }
@@ -592,11 +592,11 @@ public class LandBroadcastingActivity extends BaseBroadcastingActivity implement
                     ChatContent chatContent = new ChatContent();
                     chatContent.chatMsgType = 1;
                     chatContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
-                    ChatAttrs attrs1 = new ChatAttrs();
+                    ChatAttrs chatAttrs = new ChatAttrs();
                     ChatSystemMsg chatSystemMsg = new ChatSystemMsg();
                     chatSystemMsg.type = 1;
-                    attrs1.sm = chatSystemMsg;
-                    chatContent.attrs = attrs1;
+                    chatAttrs.sm = chatSystemMsg;
+                    chatContent.attrs = chatAttrs;
                     barrageView.addBarrage(chatContent);
                     break;
             }

@@ -127,7 +127,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
     private ProgressDialog connectingDialog;
     private View img_port_send;
 
-    SurfaceHolder.Callback mCallback2 = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback mSurfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
@@ -204,7 +204,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
         txv_preview = (SurfaceView) findViewById(R.id.txv_preview);
         rl_port_container = (RelativeLayout) findViewById(R.id.rl_port_container);
 
-        txv_preview.getHolder().addCallback(mCallback2);
+        txv_preview.getHolder().addCallback(mSurfaceCallback);
     }
 
     private void initBroadcastView() {
@@ -281,8 +281,8 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                 if (s.toString().length() > danmaku_maxLenght) {
                     //提示输入字符超过限制了
                     showToast("主人，圣人有云:少说点话能交好运(限制50个字符)");
-                    p_player_edit_text.setText(s.toString().subSequence(0, 50));
-                    p_player_edit_text.setSelection(50);
+                    p_player_edit_text.setText(s.toString().subSequence(0, danmaku_maxLenght));
+                    p_player_edit_text.setSelection(danmaku_maxLenght);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
         p_player_send.setOnClickListener(v -> {
             sendDanmaku();
         });
-        editWindow = new PopupWindow(editView, -1, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        editWindow = new PopupWindow(editView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         editWindow.setOutsideTouchable(true);
         editWindow.setBackgroundDrawable(new BitmapDrawable());
         editWindow.setAnimationStyle(R.style.underPopUpWindowAnim);
@@ -377,12 +377,11 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int keyboardHeight = screenHeight - (rect.bottom - rect.top);
             boolean isShowing = keyboardHeight > screenHeight / 3;
-            int i;
             if ((!mIsSoftKeyboardShowing || isShowing) && (mIsSoftKeyboardShowing || !isShowing)) {
                 return;
             }
             mIsSoftKeyboardShowing = isShowing;
-            for (i = 0; i < mKeyboardStateListeners.size(); i++) {
+            for (int i = 0; i < mKeyboardStateListeners.size(); i++) {
                 mKeyboardStateListeners.get(i).OnSoftKeyboardStateChangedListener(mIsSoftKeyboardShowing, keyboardHeight);
             }
         };
@@ -536,7 +535,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
 
     public void share() {
         if (shareIndex < 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                 if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
@@ -614,10 +613,10 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
     }
 
     public void getLeanCloudStr() {
-        String cid = CommonConfig.instance().getMacAddress();
+        String macAddress = CommonConfig.instance().getMacAddress();
         //此处是 获取leancloud 返回值的 接口
         ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/chat/leancloud/sessionsign"))
-                .addParam("mac", cid)
+                .addParam("mac", macAddress)
                 .addParam("roomId", mRoomId)
                 .build().getAsync(new ICallback<Object>() {
             @Override
@@ -753,7 +752,7 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                             if (e == null) {
                                 Log.e("api2", "发送成功");
                                 //发送消息成功执行
-                                ChatContent testContent = new ChatContent();
+                                ChatContent chatContent = new ChatContent();
                                 ChatUser user = new ChatUser();
                                 user.name = AccountManager.getInstance().getUname();
                                 user.id = AccountManager.getInstance().getUid();
@@ -761,9 +760,9 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                                 user.role = 2;
                                 ChatAttrs attrs = new ChatAttrs();
                                 attrs.user = user;
-                                testContent.attrs = attrs;
-                                testContent.chatContent = sendStr;
-                                updateChatsData(testContent);
+                                chatContent.attrs = attrs;
+                                chatContent.chatContent = sendStr;
+                                updateChatsData(chatContent);
                             }
                         }
                     });
@@ -772,15 +771,15 @@ public class PortraitBroadcastingActivity extends BaseBroadcastingActivity imple
                     if (mCurrentChannel == null) {
                         return;
                     }
-                    ChatContent testContent = new ChatContent();
-                    testContent.chatMsgType = 1;
-                    testContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
+                    ChatContent chatContent = new ChatContent();
+                    chatContent.chatMsgType = 1;
+                    chatContent.chatContent = SoftApplication.mContext.getString(R.string.chat_content_notice, mCurrentChannel.uname);
                     ChatAttrs attrs = new ChatAttrs();
                     ChatSystemMsg sysMsg = new ChatSystemMsg();
                     sysMsg.type = 1;
                     attrs.sm = sysMsg;
-                    testContent.attrs = attrs;
-                    updateChatsData(testContent);
+                    chatContent.attrs = attrs;
+                    updateChatsData(chatContent);
                     break;
                 case 2:
                     if (conv != null) {
