@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity {
         mainVp.setOffscreenPageLimit(5);
         mainVp.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return list.get(i);
+            public Fragment getItem(int position) {
+                return list.get(position);
             }
 
             @Override
@@ -121,17 +121,17 @@ public class MainActivity extends BaseActivity {
         });
         mainVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                changeTabview(i + 1);
+            public void onPageSelected(int position) {
+                changeTabview(position + 1);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity {
             }
         } else if (intent != null && intent.getData() != null) {
             Uri data = intent.getData();
-            String jsonContent = data.getQueryParameter("id");
+            String cid = data.getQueryParameter("id");
             String type = data.getQueryParameter("type");
             if (TextUtils.equals(type, "live")) {
-                if (StringUtil.isNotNull(jsonContent)) {
-                    ActivityLauncher.startPlayerLoadingActivity(this, jsonContent);
+                if (StringUtil.isNotNull(cid)) {
+                    ActivityLauncher.startPlayerLoadingActivity(this, cid);
                 }
             }
         }
