@@ -104,7 +104,7 @@ public class UpdateUtil {
         });
     }
 
-    final void showUpdateDialog(Activity activity, String msg1, String msg2, String version, final String url, int type) {
+    final void showUpdateDialog(Activity activity, String title, String content, String version, final String url, int type) {
         AlertDialog alertDialog = new AlertDialog.Builder(activity, R.style.BottomDialogStyle).create();
         alertDialog.show();
         View view = View.inflate(activity, R.layout.layout_update_dialog, null);
@@ -116,8 +116,8 @@ public class UpdateUtil {
         TextView dialog_confirm = view.findViewById(R.id.dialog_confirm);
         TextView version_name = view.findViewById(R.id.version_name);
         version_name.setText("v " + version);
-        String updateDesc = msg2.replace("\\n", "\n");
-        dialog_title.setText(msg1);
+        String updateDesc = content.replace("\\n", "\n");
+        dialog_title.setText(title);
         dialog_content.setText(updateDesc);
         dialog_cancel.setOnClickListener(v -> {
             alertDialog.dismiss();
