@@ -18,7 +18,7 @@ import java.util.Map;
 public class CommonConfig {
 
     private String deviceID = null;
-    private String macAddress2 = null;
+    private String macAddress = null;
     private String curVersion = "0";
     private int versionCode = 0;
     private Context mApplicationContext;
@@ -52,7 +52,7 @@ public class CommonConfig {
     }
 
     public void initMacAddress() {
-        macAddress2 = getMacFromHardware();
+        macAddress = getMacFromHardware();
     }
 
     public String getChannelName() {
@@ -64,7 +64,7 @@ public class CommonConfig {
     }
 
     public String getMacAddress() {
-        return macAddress2;
+        return macAddress;
     }
 
     public String getVersionName() {
@@ -86,15 +86,15 @@ public class CommonConfig {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
