@@ -59,7 +59,7 @@ public class UpdateUtil {
      */
     public void doUpdate(final boolean toast) {
 
-        ProRequest.get().setUrl(RequestApi.getUrl("/aiqiu/v1/app/upgrade/reminder"))
+        ProRequest.get().setUrl(RequestApi.getUrl(RequestApi.VERSION_UPDATE))
                 .addParam("phoneType", "0")
                 .addParam("versionCode", String.valueOf(CommonConfig.instance().getVersionCode()))
                 .build()
