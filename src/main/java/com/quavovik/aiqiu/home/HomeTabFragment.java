@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.RequestApi;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration2;
+import com.quavovik.aiqiu.custom.view.AllSidesSpacesItemDecoration;
 import com.quavovik.aiqiu.home.adapter.HomeAdapter;
 import com.quavovik.aiqiu.home.bean.HomeListResponse;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
@@ -126,7 +126,7 @@ public class HomeTabFragment extends Fragment {
 
         tabView.setAdapter(adapter);
         tabView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        tabView.addItemDecoration(new SpacesItemDecoration2(ScreenUtil.dip2px(getActivity(), 0)));
+        tabView.addItemDecoration(new AllSidesSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 0)));
 
         Glide.with(getActivity()).load(R.mipmap.ic_rice).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emptyGif);
 

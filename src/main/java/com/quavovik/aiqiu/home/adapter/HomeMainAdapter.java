@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.common.utils.ScreenUtil;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.advert.TTadvertManager;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration2;
+import com.quavovik.aiqiu.custom.view.AllSidesSpacesItemDecoration;
 import com.quavovik.aiqiu.home.bean.HomeListResponse;
 import com.quavovik.aiqiu.utils.ActivityLauncher;
 
@@ -92,7 +92,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.HomeMa
                     return false;
                 }
             });
-            holder.subListView.addItemDecoration(new SpacesItemDecoration2(ScreenUtil.dip2px(mContext, 0)));
+            holder.subListView.addItemDecoration(new AllSidesSpacesItemDecoration(ScreenUtil.dip2px(mContext, 0)));
             adapter.setData(model.data);
 
             if (position == 0 || position != mData.size() - 1) {

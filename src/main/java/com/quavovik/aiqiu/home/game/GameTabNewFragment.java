@@ -34,7 +34,7 @@ import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.RequestApi;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration2;
+import com.quavovik.aiqiu.custom.view.AllSidesSpacesItemDecoration;
 import com.quavovik.aiqiu.home.game.adapter.MatchAdapter;
 import com.quavovik.aiqiu.home.game.bean.FollowGameResponse;
 import com.quavovik.aiqiu.home.game.bean.GameBaseIndexItem;
@@ -251,7 +251,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
         tabView.setAdapter(adapter);
         tabView.setLayoutManager(linearManager);
         int space = ScreenUtil.dip2px(getActivity(), 0);
-        tabView.addItemDecoration(new SpacesItemDecoration2(space));
+        tabView.addItemDecoration(new AllSidesSpacesItemDecoration(space));
         emptyTv.setText("");
         Glide.with(getActivity()).load(R.mipmap.ic_rice).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(emptyGif);

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.RequestApi;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration2;
+import com.quavovik.aiqiu.custom.view.AllSidesSpacesItemDecoration;
 import com.quavovik.aiqiu.home.adapter.HomeAdapter;
 import com.quavovik.aiqiu.home.bean.HomeListResponse;
 import com.quavovik.aiqiu.player.LandPlayerActivity;
@@ -75,7 +75,7 @@ public class RankListViewProxy {
         tabView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mOwner, 2);
         tabView.setLayoutManager(gridLayoutManager);
-        tabView.addItemDecoration(new SpacesItemDecoration2(ScreenUtil.dip2px(mOwner, 3)));
+        tabView.addItemDecoration(new AllSidesSpacesItemDecoration(ScreenUtil.dip2px(mOwner, 3)));
         Glide.with(mOwner).load(R.mipmap.ic_rice).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emptyGif);
         loading.setVisibility(View.VISIBLE);
         smartRefresh.setOnRefreshListener(refreshLayout -> {

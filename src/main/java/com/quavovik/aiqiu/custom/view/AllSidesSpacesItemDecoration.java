@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格列表的间距：每项四周留 space
+ * 列表的间距：每项四周留 space
  */
-public class SpacesItemDecoration2 extends RecyclerView.ItemDecoration {
+public class AllSidesSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public SpacesItemDecoration2(int space) {
+    public AllSidesSpacesItemDecoration(int space) {
         this.space = space;
     }
 
