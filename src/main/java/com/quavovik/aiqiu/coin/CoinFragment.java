@@ -39,7 +39,7 @@ import com.quavovik.aiqiu.coin.mvp.CoinMallPresenter;
 import com.quavovik.aiqiu.coin.view.TopNoticeView;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.StatusBarUtils;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 import com.quavovik.aiqiu.home.webview.WebViewActivity;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
@@ -164,7 +164,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
 
         imgBack.setVisibility(isShowBack ? View.VISIBLE : View.GONE);
         daily_task.setLayoutManager(new LinearLayoutManager(getActivity()));
-        daily_task.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(getActivity(), 0.f)));
+        daily_task.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 0.f)));
         daily_task.setAdapter(dailyAdapter);
         dailyAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
             }
         });
         new_task.setLayoutManager(new LinearLayoutManager(getActivity()));
-        new_task.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(getActivity(), 0.f)));
+        new_task.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 0.f)));
         new_task.setAdapter(guideAdapter);
         guideAdapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
             @Override

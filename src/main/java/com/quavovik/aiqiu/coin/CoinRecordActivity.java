@@ -21,7 +21,7 @@ import com.quavovik.aiqiu.coin.adapter.CoinRecordAdapter;
 import com.quavovik.aiqiu.coin.bean.CoinRecordResponse;
 import com.quavovik.aiqiu.coin.mvp.CoinRecordContract;
 import com.quavovik.aiqiu.coin.mvp.CoinRecordPresenter;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class CoinRecordActivity extends BaseActivity implements CoinRecordContra
         empty_gif.setVisibility(View.GONE);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(this, 0.f)));
+        recyclerView.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(this, 0.f)));
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.BaseViewHolder;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 import com.quavovik.aiqiu.home.namelist.bean.HomeNamelistDto;
 import com.quavovik.aiqiu.home.namelist.bean.HomeNamelistResponse;
 import com.quavovik.aiqiu.home.namelist.bean.RankingTabResponse;
@@ -147,7 +147,7 @@ public class HomeNamelistItemFragment extends BaseFragment {
         adapter = new AnchorAdapter();
         tabView.setAdapter(adapter);
         tabView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        tabView.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(getActivity(), 0F)));
+        tabView.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(getActivity(), 0F)));
         Glide.with(getActivity()).load(R.mipmap.ic_rice).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(emptyGif);
 
         if (!NetWorkUtil.isNetDeviceAvailable(getActivity())) {

@@ -42,7 +42,7 @@ import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 import com.quavovik.aiqiu.login.LoginActivity;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.pay.BuyPayActivity;
@@ -565,7 +565,7 @@ public class GiftManager {
         RecyclerView numberRecycler = (RecyclerView) popView.findViewById(R.id.gift_number);
         numberRecycler.setLayoutManager(new LinearLayoutManager(context));
         //设置RevyclerView间距
-        numberRecycler.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(context, 0)));
+        numberRecycler.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(context, 0)));
         GiftNumberAdapter adapter = new GiftNumberAdapter(context);
         numberRecycler.setAdapter(adapter);
         adapter.bindData(true, list);

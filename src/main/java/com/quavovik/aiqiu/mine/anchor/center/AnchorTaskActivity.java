@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorTaskInfo;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorTaskList;
 import com.quavovik.aiqiu.mine.anchor.center.adapter.AnchorTaskGroupAdapter;
@@ -86,7 +86,7 @@ public class AnchorTaskActivity extends BaseActivity implements AnchorTaskContra
         empty_gif.setVisibility(View.GONE);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(this, 0)));
+        recyclerView.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(this, 0)));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 

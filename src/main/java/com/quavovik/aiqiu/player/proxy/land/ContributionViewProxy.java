@@ -32,7 +32,7 @@ import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
-import com.quavovik.aiqiu.custom.view.SpacesItemDecoration3;
+import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
 import com.quavovik.aiqiu.home.namelist.bean.HomeNamelistDto;
 import com.quavovik.aiqiu.home.namelist.bean.HomeNamelistResponse;
 import com.quavovik.aiqiu.player.PlayerLoadingActivity;
@@ -99,7 +99,7 @@ public class ContributionViewProxy {
         smartRefresh.setRefreshFooter(new ClassicsFooter(mOwner));
         smartRefresh.setEnableLoadMore(false);
         tabView.setLayoutManager(new LinearLayoutManager(mOwner));
-        tabView.addItemDecoration(new SpacesItemDecoration3(ScreenUtil.dip2px(mOwner, 0)));
+        tabView.addItemDecoration(new BottomSpacesItemDecoration(ScreenUtil.dip2px(mOwner, 0)));
         //设置 Adapter
         adapter = new ContributionAdapter();
         tabView.setAdapter(adapter);

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 竖直列表的间距：每项下方留 space
+ * 列表的间距：每项下方留 space
  */
-public class SpacesItemDecoration3 extends RecyclerView.ItemDecoration {
+public class BottomSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public SpacesItemDecoration3(int space) {
+    public BottomSpacesItemDecoration(int space) {
         this.space = space;
     }
 
