@@ -12,21 +12,21 @@ public class TimeUtils {
     /**
      * @return MM月dd日 HH:mm
      */
-    public static String time3(String time) {
+    public static String formatMonthDayTime(String time) {
         return format(time, "MM月dd日 HH:mm");
     }
 
     /**
      * @return HH:mm
      */
-    public static String time4(String time) {
+    public static String formatHourMinute(String time) {
         return format(time, "HH:mm");
     }
 
     /**
      * @return MM月dd日
      */
-    public static String time5(String time) {
+    public static String formatMonthDay(String time) {
         return format(time, "MM月dd日");
     }
 

@@ -457,7 +457,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                     StringBuffer sb = new StringBuffer();
                     sb.append(DateUtils.getDayString(new Date(startTime))).
                             append(" ").
-                            append(TimeUtils.time5(mChannelList.get(i).startTime)).
+                            append(TimeUtils.formatMonthDay(mChannelList.get(i).startTime)).
                             append(" ").
                             append(DateUtils.getWeekOfDate(new Date(startTime)));
                     String newStartTime = sb.toString();

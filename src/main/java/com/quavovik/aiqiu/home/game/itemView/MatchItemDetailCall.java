@@ -71,7 +71,7 @@ public class MatchItemDetailCall extends BaseIndexCell {
             GameTabResponse.GameChannel gameChannel = ((MatchTabDetailBean) item).gameChannel;
             if (gameChannel != null) {
                 //赛程通用头部
-                tv_game_time.setText(TimeUtils.time4(gameChannel.startTime) + " " + gameChannel.competitionName);
+                tv_game_time.setText(TimeUtils.formatHourMinute(gameChannel.startTime) + " " + gameChannel.competitionName);
                 tv_game_core.setText(gameChannel.homeScore + ":" + gameChannel.awayScore);
                 tv_game_home_team.setText(gameChannel.homeName);
                 tv_game_visiting_team.setText(gameChannel.awayName);

@@ -160,7 +160,7 @@ public class AnchorLiveRecordActivity extends BaseActivity {
             }else {
                 durationView.setText(String.format("直播时长: %d秒", StringConvertUtil.parseStringToLong(data.duration)));
             }
-            timeView.setText(String.format("开始时间: %s", TimeUtils.time3(data.startTime)));
+            timeView.setText(String.format("开始时间: %s", TimeUtils.formatMonthDayTime(data.startTime)));
             uvView.setText(String.format("在线观看: %s人", data.uv));
             addView.setText(String.format("新增粉丝: %s人", data.followCount));
         }

@@ -282,7 +282,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             TextView adminSet = (TextView) holder.obtainView(R.id.admin_set);
             holder.bindChildClick(adminSet);
             adminName.setText(data.name);
-            adminTime.setText("任命时间：" + TimeUtils.time3(data.createTime));
+            adminTime.setText("任命时间：" + TimeUtils.formatMonthDayTime(data.createTime));
             loadNetImage(data.avatar, adminHead);
         }
 
@@ -314,7 +314,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             if (isManage) {
                 adminUid.setVisibility(View.VISIBLE);
                 if (manageChannel != null) {
-                    adminUid.setText("任命时间：" + TimeUtils.time3(manageChannel.createTime));
+                    adminUid.setText("任命时间：" + TimeUtils.formatMonthDayTime(manageChannel.createTime));
                 }
                 adminSet.setText("解除");
                 adminSet.setTag("1");
