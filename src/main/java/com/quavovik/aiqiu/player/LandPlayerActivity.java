@@ -1722,7 +1722,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
 
             playUrl = playUrl.replace("https", "http");
 
-            channelPlayUrlBean = PlayerDecryptUtil.getPlayerUrl2(mCurrentChannel.allPlayUrls);
+            channelPlayUrlBean = PlayerDecryptUtil.decryptPlayUrls(mCurrentChannel.allPlayUrls);
 
             if (playUrl.equals(channelPlayUrlBean.low)) {
                 tv_vm_quality.setText("流畅");

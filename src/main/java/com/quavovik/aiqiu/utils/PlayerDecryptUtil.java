@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 
 public class PlayerDecryptUtil {
 
-    public static ChannelPlayUrlBean getPlayerUrl2(ChannelPlayUrlBean bean) {
+    public static ChannelPlayUrlBean decryptPlayUrls(ChannelPlayUrlBean bean) {
 
         ChannelPlayUrlBean beanN = new ChannelPlayUrlBean();
 
