@@ -11,21 +11,21 @@ public class PlayerDecryptUtil {
 
     public static ChannelPlayUrlBean decryptPlayUrls(ChannelPlayUrlBean bean) {
 
-        ChannelPlayUrlBean beanN = new ChannelPlayUrlBean();
+        ChannelPlayUrlBean decryptedBean = new ChannelPlayUrlBean();
 
         if (!TextUtils.isEmpty(bean.low)) {
-            beanN.low = SecretUtils.decrypt(bean.low, "").replace("https", "http");
+            decryptedBean.low = SecretUtils.decrypt(bean.low, "").replace("https", "http");
         }
 
         if (!TextUtils.isEmpty(bean.medium)) {
-            beanN.medium = SecretUtils.decrypt(bean.medium, "").replace("https", "http");
+            decryptedBean.medium = SecretUtils.decrypt(bean.medium, "").replace("https", "http");
         }
 
         if (!TextUtils.isEmpty(bean.origin)) {
-            beanN.origin = SecretUtils.decrypt(bean.origin, "").replace("https", "http");
+            decryptedBean.origin = SecretUtils.decrypt(bean.origin, "").replace("https", "http");
         }
 
-        return beanN;
+        return decryptedBean;
     }
 
     public static String decryptPlayInfo(String playinfo) {
