@@ -5,18 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 竖直列表的间距：每项下方留 space
+ * 列表的间距：每项四周留 space
  */
-public class SpacesItemDecoration3 extends RecyclerView.ItemDecoration {
+public class AllSidesSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public SpacesItemDecoration3(int space) {
+    public AllSidesSpacesItemDecoration(int space) {
         this.space = space;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, space);
+        outRect.set(space, space, space, space);
     }
 }

@@ -5,18 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格列表的间距：每项四周留 space
+ * 列表的间距：每项下方留 space
  */
-public class SpacesItemDecoration2 extends RecyclerView.ItemDecoration {
+public class BottomSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public SpacesItemDecoration2(int space) {
+    public BottomSpacesItemDecoration(int space) {
         this.space = space;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(space, space, space, space);
+        outRect.set(0, 0, 0, space);
     }
 }
