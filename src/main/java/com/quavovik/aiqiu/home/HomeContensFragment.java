@@ -70,17 +70,15 @@ public class HomeContensFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    private void initView(List<String> list, List<String> list2) {
+    private void initView(final List<String> titles, final List<String> types) {
         // 标签数据回来前视图已解绑
         if (homeVp == null) {
             return;
         }
-        list.add(0, "关注");
-        list2.add(0, "focus");
-        list.add(1, "热门");
-        list2.add(1, "hot");
-        final List<String> titles = list;
-        final List<String> types = list2;
+        titles.add(0, "关注");
+        types.add(0, "focus");
+        titles.add(1, "热门");
+        types.add(1, "hot");
         final List<Fragment> data = new ArrayList<>();
         HomeFollowFragment homeFollowFragment = new HomeFollowFragment();
         HomeFragment homeFragment = new HomeFragment();

@@ -64,9 +64,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeHolder> {
             if (Integer.parseInt(channel.onlinescore) < 10000) {
                 homeHolder.roomHeat.setText(channel.onlinescore);
             } else {
-                String str1 = String.format("%.1f", Double.parseDouble(channel.onlinescore) / 10000);
-                String str2 = str1 + "万";
-                homeHolder.roomHeat.setText(str2);
+                homeHolder.roomHeat.setText(String.format("%.1f", Double.parseDouble(channel.onlinescore) / 10000) + "万");
             }
         } else {
             homeHolder.roomHeat.setText("");
