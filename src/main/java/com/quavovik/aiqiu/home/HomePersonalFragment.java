@@ -231,11 +231,11 @@ public class HomePersonalFragment extends Fragment implements View.OnClickListen
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     return;
                 }
-                String url2 = SharedPreferenceUtils.getInstance().getInviteUrl();
-                Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("link", TextUtils.isEmpty(url2) ? "https://m.app.example/invite" : url2);
-                intent2.putExtra("title", "邀请好友");
-                startActivity(intent2);
+                String inviteUrl = SharedPreferenceUtils.getInstance().getInviteUrl();
+                Intent inviteIntent = new Intent(getActivity(), WebViewActivity.class);
+                inviteIntent.putExtra("link", TextUtils.isEmpty(inviteUrl) ? "https://m.app.example/invite" : inviteUrl);
+                inviteIntent.putExtra("title", "邀请好友");
+                startActivity(inviteIntent);
                 break;
             case R.id.llPersonalAnchorCenter:
                 if (!isLogin) {
