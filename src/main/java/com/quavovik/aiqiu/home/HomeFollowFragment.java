@@ -275,13 +275,13 @@ public class HomeFollowFragment extends Fragment implements View.OnClickListener
 
             Context context = holder.itemView.getContext();
 
-            TextView tag = (TextView) holder.obtainView(R.id.tvRoomLive);
-            TextView title = (TextView) holder.obtainView(R.id.live_room_name);
-            TextView heat = (TextView) holder.obtainView(R.id.live_heat);
-            TextView subTitle = (TextView) holder.obtainView(R.id.live_room_title);
-            TextView type = (TextView) holder.obtainView(R.id.live_room_type);
-            OvalImageView photo = (OvalImageView) holder.obtainView(R.id.live_iv);
-            CircleImageView avatar = (CircleImageView) holder.obtainView(R.id.anchor_iv);
+            TextView tag = holder.obtainView(R.id.tvRoomLive);
+            TextView title = holder.obtainView(R.id.live_room_name);
+            TextView heat = holder.obtainView(R.id.live_heat);
+            TextView subTitle = holder.obtainView(R.id.live_room_title);
+            TextView type = holder.obtainView(R.id.live_room_type);
+            OvalImageView photo = holder.obtainView(R.id.live_iv);
+            CircleImageView avatar = holder.obtainView(R.id.anchor_iv);
 
             tag.setVisibility(data.living ? View.VISIBLE : View.GONE);
             GlideRoundTransform transform = new GlideRoundTransform(getActivity(), ScreenUtil.dip2px(getActivity(), 1.5f));

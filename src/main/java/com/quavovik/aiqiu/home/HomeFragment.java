@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
 
         ViewGroup.LayoutParams linearParams = mXBanner.getLayoutParams();
         linearParams.width = ScreenUtil.getScreenRealWidth(getActivity());
-        linearParams.height = (int) ((double) linearParams.width * 0.44);
+        linearParams.height = (int) (linearParams.width * 0.44);
         mXBanner.setLayoutParams(linearParams);
 
         return view;

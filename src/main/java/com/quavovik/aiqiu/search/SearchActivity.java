@@ -90,11 +90,11 @@ public class SearchActivity extends BaseActivity {
         public void onBindHolder(BaseViewHolder holder, PlayChannel playChannel, final int position) {
             Context context = holder.itemView.getContext();
             holder.bindChildClick(R.id.anchor_follow);
-            CircleImageView anchorIv = (CircleImageView) holder.obtainView(R.id.anchor_iv);
-            TextView anchorName = (TextView) holder.obtainView(R.id.anchor_name);
-            TextView anchorDesc = (TextView) holder.obtainView(R.id.anchor_desc);
-            TextView tvType = (TextView) holder.obtainView(R.id.tv_type);
-            TextView followCount = (TextView) holder.obtainView(R.id.tvSearchFollowCount);
+            CircleImageView anchorIv = holder.obtainView(R.id.anchor_iv);
+            TextView anchorName = holder.obtainView(R.id.anchor_name);
+            TextView anchorDesc = holder.obtainView(R.id.anchor_desc);
+            TextView tvType = holder.obtainView(R.id.tv_type);
+            TextView followCount = holder.obtainView(R.id.tvSearchFollowCount);
             Glide.with(SearchActivity.this).load(playChannel.avatarUrl).into(anchorIv);
             anchorName.setText(playChannel.uname);
             anchorDesc.setText(playChannel.notice);

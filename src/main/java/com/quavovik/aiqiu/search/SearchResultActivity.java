@@ -189,13 +189,13 @@ public class SearchResultActivity extends BaseActivity {
         @Override
         public void onBindHolder(BaseViewHolder holder, SearchRoomResponse.DataBean.ItemsBean bean, int position) {
             Context context = holder.itemView.getContext();
-            ImageView picIv = (ImageView) holder.obtainView(R.id.anchor_iv);
-            ImageView roomPic = (ImageView) holder.obtainView(R.id.live_iv);
-            TextView tvLiving = (TextView) holder.obtainView(R.id.tvRoomLive);
-            TextView tvNetName = (TextView) holder.obtainView(R.id.live_room_title);
-            TextView nameTv = (TextView) holder.obtainView(R.id.live_room_name);
-            TextView liveHeat = (TextView) holder.obtainView(R.id.live_heat);
-            TextView liveRoomType = (TextView) holder.obtainView(R.id.live_room_type);
+            ImageView picIv = holder.obtainView(R.id.anchor_iv);
+            ImageView roomPic = holder.obtainView(R.id.live_iv);
+            TextView tvLiving = holder.obtainView(R.id.tvRoomLive);
+            TextView tvNetName = holder.obtainView(R.id.live_room_title);
+            TextView nameTv = holder.obtainView(R.id.live_room_name);
+            TextView liveHeat = holder.obtainView(R.id.live_heat);
+            TextView liveRoomType = holder.obtainView(R.id.live_room_type);
             if (bean.living) {
                 tvLiving.setVisibility(View.VISIBLE);
             } else {

@@ -350,13 +350,13 @@ public class HomeNamelistItemFragment extends BaseFragment {
         @Override
         public void onBindHolder(BaseViewHolder holder, HomeNamelistDto model, int position) {
             holder.bindChildClick(R.id.anchor_follow);
-            ImageView img_ranking = (ImageView) holder.obtainView(R.id.img_ranking);
-            TextView tv_ranking = (TextView) holder.obtainView(R.id.tv_ranking);
-            CircleImageView img_anchor = (CircleImageView) holder.obtainView(R.id.anchor_iv);
-            com.zc.giftlibrary.widget.CircleImageView anchor_living_two = (com.zc.giftlibrary.widget.CircleImageView) holder.obtainView(R.id.anchor_living_two);
-            TextView anchor_name = (TextView) holder.obtainView(R.id.anchor_name);
-            TextView tv_anchor_follow_num = (TextView) holder.obtainView(R.id.tv_anchor_follow_num);
-            TextView tv_contribution = (TextView) holder.obtainView(R.id.tv_contribution);
+            ImageView img_ranking = holder.obtainView(R.id.img_ranking);
+            TextView tv_ranking = holder.obtainView(R.id.tv_ranking);
+            CircleImageView img_anchor = holder.obtainView(R.id.anchor_iv);
+            com.zc.giftlibrary.widget.CircleImageView anchor_living_two = holder.obtainView(R.id.anchor_living_two);
+            TextView anchor_name = holder.obtainView(R.id.anchor_name);
+            TextView tv_anchor_follow_num = holder.obtainView(R.id.tv_anchor_follow_num);
+            TextView tv_contribution = holder.obtainView(R.id.tv_contribution);
             View anchor_follow = holder.obtainView(R.id.anchor_follow);
             View search_followed = holder.obtainView(R.id.search_followed);
 

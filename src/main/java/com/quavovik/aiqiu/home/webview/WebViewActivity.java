@@ -297,7 +297,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
                     int pos = item.indexOf("=");
                     String key = item.substring(0, pos);
                     String value = item.substring(pos + 1);
-                    cookieMap.put(key.trim().toString(), value.trim().toString());
+                    cookieMap.put(key.trim(), value.trim());
                 }
             }
         } catch (Exception e) {
