@@ -306,9 +306,8 @@ public class HomeFragment extends Fragment {
      * 获取首页推荐数据(分页)
      */
     private void getHomeListData() {
-        int defaultSize = 100;
-        if (homeRecommendPageSize < defaultSize) {
-            homeRecommendPageSize = defaultSize;
+        if (homeRecommendPageSize < HOME_RECOMMEND_DEFAULT_PAGE_SIZE) {
+            homeRecommendPageSize = HOME_RECOMMEND_DEFAULT_PAGE_SIZE;
         }
 
         ProRequest.get()

@@ -42,6 +42,7 @@ import com.quavovik.aiqiu.home.game.bean.GameTabResponse;
 import com.quavovik.aiqiu.home.game.bean.MatchData;
 import com.quavovik.aiqiu.home.game.bean.MatchTabDetailBean;
 import com.quavovik.aiqiu.home.game.bean.MatchTabTitleBean;
+import com.quavovik.aiqiu.home.game.itemView.MatchItemDetailCall;
 import com.quavovik.aiqiu.home.game.view.MatchLiveRoomManage;
 import com.quavovik.aiqiu.home.game.view.MatchVideoManage;
 import com.quavovik.aiqiu.login.LoginActivity;
@@ -577,7 +578,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 if (mDataList.get(i) instanceof MatchTabDetailBean) {
                                     GameTabResponse.GameChannel gameChannel = ((MatchTabDetailBean) mDataList.get(i)).gameChannel;
                                     String status = gameChannel.status;
-                                    if (TextUtils.equals(status, "MATCHING") || TextUtils.equals(status, "MATCH_NOT_START")) {
+                                    if (TextUtils.equals(status, MatchItemDetailCall.MATCHING) || TextUtils.equals(status, MatchItemDetailCall.MATCH_NOT_START)) {
                                         beginLocation = i;
                                         break;
                                     }

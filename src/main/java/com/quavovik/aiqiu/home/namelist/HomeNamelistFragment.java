@@ -176,8 +176,8 @@ public class HomeNamelistFragment extends Fragment{
                 titles.add(temp.name);
                 HomeNamelistItemFragment fragment = new HomeNamelistItemFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("typeCode", temp.typeCode);
-                bundle.putString("timeTypeList", JsonUtil.toJsonStr(temp));
+                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_CODE, temp.typeCode);
+                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_TYPE, JsonUtil.toJsonStr(temp));
                 fragment.setArguments(bundle);
                 this.list.add(fragment);
             }
