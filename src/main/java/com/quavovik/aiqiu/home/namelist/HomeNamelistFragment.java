@@ -172,12 +172,12 @@ public class HomeNamelistFragment extends Fragment{
                 this.list.add(mNovelFragment);
             }
         } else {
-            for (RankingTabResponse.RankingTabChannel temp : list){
-                titles.add(temp.name);
+            for (RankingTabResponse.RankingTabChannel channel : list){
+                titles.add(channel.name);
                 HomeNamelistItemFragment fragment = new HomeNamelistItemFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_CODE, temp.typeCode);
-                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_TYPE, JsonUtil.toJsonStr(temp));
+                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_CODE, channel.typeCode);
+                bundle.putString(HomeNamelistItemFragment.HOME_NAMELIST_TYPE, JsonUtil.toJsonStr(channel));
                 fragment.setArguments(bundle);
                 this.list.add(fragment);
             }
@@ -251,11 +251,11 @@ public class HomeNamelistFragment extends Fragment{
     }
 
     private void loadTabFromLocal(){
-        String str = SharedPreferenceUtils.getInstance().getRankingTitles();
-        if (TextUtils.isEmpty(str)){
+        String json = SharedPreferenceUtils.getInstance().getRankingTitles();
+        if (TextUtils.isEmpty(json)){
             return;
         }
-        RankingTabResponse response = JsonUtil.parseObject(str, RankingTabResponse.class);
+        RankingTabResponse response = JsonUtil.parseObject(json, RankingTabResponse.class);
         initView(response.data);
     }
 

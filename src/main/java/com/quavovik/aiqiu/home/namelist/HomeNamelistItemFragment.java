@@ -87,7 +87,7 @@ public class HomeNamelistItemFragment extends BaseFragment {
     private Unbinder unbinder;
     private String rankingType = "ALL";
 
-    private RankingTabResponse.RankingTabChannel timeTypeList;
+    private RankingTabResponse.RankingTabChannel rankingTab;
     private ScheduledExecutorService scheduledExecutorService;
 
     private List<HomeNamelistDto> itemDtoList;
@@ -101,7 +101,7 @@ public class HomeNamelistItemFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         typeCode = bundle.getString(HOME_NAMELIST_CODE);
-        timeTypeList = JsonUtil.parseObject(bundle.getString(HOME_NAMELIST_TYPE), RankingTabResponse.RankingTabChannel.class);
+        rankingTab = JsonUtil.parseObject(bundle.getString(HOME_NAMELIST_TYPE), RankingTabResponse.RankingTabChannel.class);
         initView();
         return view;
     }
@@ -157,12 +157,12 @@ public class HomeNamelistItemFragment extends BaseFragment {
 
         smartRefresh.setOnRefreshListener(refreshLayout -> getData());
 
-        if (timeTypeList.timeTypeList == null || timeTypeList.timeTypeList.size() < 2) {
+        if (rankingTab.timeTypeList == null || rankingTab.timeTypeList.size() < 2) {
             // 没有时间类型时用默认的 ALL
-            if (timeTypeList.timeTypeList != null && !timeTypeList.timeTypeList.isEmpty())
-                rankingType = timeTypeList.timeTypeList.get(0).code;
+            if (rankingTab.timeTypeList != null && !rankingTab.timeTypeList.isEmpty())
+                rankingType = rankingTab.timeTypeList.get(0).code;
         } else {
-            rankingType = timeTypeList.timeTypeList.get(0).code;
+            rankingType = rankingTab.timeTypeList.get(0).code;
             View topView = getLayoutInflater().inflate(R.layout.ranking_top_layout, null);
             topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ll_ranking_week = topView.findViewById(R.id.ll_ranking_week);
@@ -205,38 +205,38 @@ public class HomeNamelistItemFragment extends BaseFragment {
     }
 
     private void setDay() {
-        rankingType = timeTypeList.timeTypeList.get(0).code;
+        rankingType = rankingTab.timeTypeList.get(0).code;
         ll_ranking_day.setBackgroundResource(R.drawable.bg_e7593d_20_selector);
-        tv_ranking_day.setText(timeTypeList.timeTypeList.get(0).name);
+        tv_ranking_day.setText(rankingTab.timeTypeList.get(0).name);
         tv_ranking_day.setTextColor(ContextCompat.getColor(SoftApplication.mContext, R.color.white));
-        ImageLoader.loadNetImage(SoftApplication.mContext, timeTypeList.timeTypeList.get(0).iconChecked,
+        ImageLoader.loadNetImage(SoftApplication.mContext, rankingTab.timeTypeList.get(0).iconChecked,
                 R.mipmap.icon_ranking_day_check, R.mipmap.icon_ranking_day_check, img_ranking_day);
 
         ll_ranking_week.setBackgroundResource(R.drawable.bg_f5f5f5_20_selector);
-        tv_ranking_week.setText(timeTypeList.timeTypeList.get(1).name);
+        tv_ranking_week.setText(rankingTab.timeTypeList.get(1).name);
         tv_ranking_week.setTextColor(ContextCompat.getColor(SoftApplication.mContext, R.color.black));
-        ImageLoader.loadNetImage(SoftApplication.mContext, timeTypeList.timeTypeList.get(1).iconNoChecked,
+        ImageLoader.loadNetImage(SoftApplication.mContext, rankingTab.timeTypeList.get(1).iconNoChecked,
                 R.mipmap.icon_ranking_week_uncheck, R.mipmap.icon_ranking_week_uncheck, img_ranking_week);
 
-        tv_ranking_bottom.setText(timeTypeList.timeTypeList.get(0).reminder);
+        tv_ranking_bottom.setText(rankingTab.timeTypeList.get(0).reminder);
         tv_ranking_bottom.setVisibility(View.GONE);
     }
 
     private void setWeek() {
-        rankingType = timeTypeList.timeTypeList.get(1).code;
+        rankingType = rankingTab.timeTypeList.get(1).code;
         ll_ranking_week.setBackgroundResource(R.drawable.bg_e7593d_20_selector);
-        tv_ranking_week.setText(timeTypeList.timeTypeList.get(1).name);
+        tv_ranking_week.setText(rankingTab.timeTypeList.get(1).name);
         tv_ranking_week.setTextColor(ContextCompat.getColor(SoftApplication.mContext, R.color.white));
-        ImageLoader.loadNetImage(SoftApplication.mContext, timeTypeList.timeTypeList.get(1).iconChecked,
+        ImageLoader.loadNetImage(SoftApplication.mContext, rankingTab.timeTypeList.get(1).iconChecked,
                 R.mipmap.icon_ranking_week_check, R.mipmap.icon_ranking_week_check, img_ranking_week);
 
         ll_ranking_day.setBackgroundResource(R.drawable.bg_f5f5f5_20_selector);
-        tv_ranking_day.setText(timeTypeList.timeTypeList.get(0).name);
+        tv_ranking_day.setText(rankingTab.timeTypeList.get(0).name);
         tv_ranking_day.setTextColor(ContextCompat.getColor(SoftApplication.mContext, R.color.black));
-        ImageLoader.loadNetImage(SoftApplication.mContext, timeTypeList.timeTypeList.get(0).iconNoChecked,
+        ImageLoader.loadNetImage(SoftApplication.mContext, rankingTab.timeTypeList.get(0).iconNoChecked,
                 R.mipmap.icon_ranking_day_uncheck, R.mipmap.icon_ranking_day_uncheck, img_ranking_day);
 
-        tv_ranking_bottom.setText(timeTypeList.timeTypeList.get(1).reminder);
+        tv_ranking_bottom.setText(rankingTab.timeTypeList.get(1).reminder);
         tv_ranking_bottom.setVisibility(View.GONE);
     }
 
