@@ -107,7 +107,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
     private String dataUrl = "";
 
     //关注页是否需要重新加载数据
-    private boolean matchDataFalg = false;
+    private boolean reloadFocusMatches = false;
     private int todayLocation;
     private int beginLocation;
     private boolean isfirstlyData = true;
@@ -143,7 +143,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                     page = 1;
                     getData();
                 } else if (tabView != null && TextUtils.equals("focus", type)) {
-                    matchDataFalg = true;
+                    reloadFocusMatches = true;
                     page = 1;
                     getData();
                 } else if (tabView != null && mDataList != null && mDataList.size() > 0) {
@@ -263,7 +263,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
         }
         smartRefresh.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             if (TextUtils.equals("focus", type)) {
-                matchDataFalg = true;
+                reloadFocusMatches = true;
             }
             page = 1;
             getData();
@@ -350,7 +350,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                 });
     }
 
-    private void getMatchData(final List<String> finalFollowed) {
+    private void getMatchData(final List<String> followed) {
         if (TextUtils.isEmpty(type)) {
             onFails();
             return;
@@ -387,12 +387,12 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 if (mChannelList != null && mChannelList.size() == 0) {
                                     mChannelList = data.data;
                                     if (TextUtils.equals("focus", type))
-                                        matchDataFalg = false;
+                                        reloadFocusMatches = false;
                                 } else {
                                     //关注页只在需要重新加载时追加数据
                                     if (TextUtils.equals("focus", type)) {
-                                        if (matchDataFalg) {
-                                            matchDataFalg = false;
+                                        if (reloadFocusMatches) {
+                                            reloadFocusMatches = false;
                                         } else {
                                             return;
                                         }
@@ -431,7 +431,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 back_today.setVisibility(View.GONE);
                             }
                         }
-                        setData(finalFollowed);
+                        setData(followed);
                     }
 
                     @Override
