@@ -344,38 +344,38 @@ public class HomeFragment extends Fragment {
 
                         List<HomeListResponse> homeListResponseList = new ArrayList<>();
                         if (dataSize <= FIRST_PAGE_SHOW_LIST_SIZE) {
-                            HomeListResponse temp = new HomeListResponse();
-                            temp.data = new ArrayList<>();
-                            temp.data.addAll(response.data);
-                            printLog("getHomeListData() model.data.size() = " + temp.data.size());
-                            homeListResponseList.add(temp);
+                            HomeListResponse group = new HomeListResponse();
+                            group.data = new ArrayList<>();
+                            group.data.addAll(response.data);
+                            printLog("getHomeListData() model.data.size() = " + group.data.size());
+                            homeListResponseList.add(group);
                         } else {
 
                             //得到商数
-                            int value1 = dataSize / FIRST_PAGE_SHOW_LIST_SIZE;
+                            int quotient = dataSize / FIRST_PAGE_SHOW_LIST_SIZE;
                             //得到余数
-                            int value2 = dataSize % FIRST_PAGE_SHOW_LIST_SIZE;
+                            int remainder = dataSize % FIRST_PAGE_SHOW_LIST_SIZE;
 
-                            printLog("getHomeListData() 2. value1 = " + value1);
-                            printLog("getHomeListData() 2. value2 = " + value2);
+                            printLog("getHomeListData() 2. quotient = " + quotient);
+                            printLog("getHomeListData() 2. remainder = " + remainder);
 
                             int forEnd = 0;
 
-                            for (int j = 0; j < value1; j++) {
+                            for (int j = 0; j < quotient; j++) {
                                 forEnd = j;
-                                HomeListResponse temp1 = new HomeListResponse();
-                                temp1.data = new ArrayList<>();
-                                temp1.data.addAll(response.data.subList(j * FIRST_PAGE_SHOW_LIST_SIZE, (j + 1) * FIRST_PAGE_SHOW_LIST_SIZE));
-                                printLog("getHomeListData() " + (j + 1) + ". model.data.size() = " + temp1.data.size());
-                                homeListResponseList.add(temp1);
+                                HomeListResponse group = new HomeListResponse();
+                                group.data = new ArrayList<>();
+                                group.data.addAll(response.data.subList(j * FIRST_PAGE_SHOW_LIST_SIZE, (j + 1) * FIRST_PAGE_SHOW_LIST_SIZE));
+                                printLog("getHomeListData() " + (j + 1) + ". model.data.size() = " + group.data.size());
+                                homeListResponseList.add(group);
                             }
 
-                            if (value2 > 0) {
-                                HomeListResponse temp2 = new HomeListResponse();
-                                temp2.data = new ArrayList<>();
-                                temp2.data.addAll(response.data.subList((forEnd + 1) * FIRST_PAGE_SHOW_LIST_SIZE, dataSize));
-                                printLog("getHomeListData() " + (forEnd + 2) + ". model.data.size() = " + temp2.data.size());
-                                homeListResponseList.add(temp2);
+                            if (remainder > 0) {
+                                HomeListResponse group = new HomeListResponse();
+                                group.data = new ArrayList<>();
+                                group.data.addAll(response.data.subList((forEnd + 1) * FIRST_PAGE_SHOW_LIST_SIZE, dataSize));
+                                printLog("getHomeListData() " + (forEnd + 2) + ". model.data.size() = " + group.data.size());
+                                homeListResponseList.add(group);
                             }
                         }
 
