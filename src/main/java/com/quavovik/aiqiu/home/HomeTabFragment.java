@@ -55,7 +55,7 @@ public class HomeTabFragment extends Fragment {
     RelativeLayout network;
     @BindView(R.id.tab_view)
     RecyclerView tabView;
-    @BindView(R.id.smartRefresh)
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout smartRefresh;
     @BindView(R.id.loading)
     RelativeLayout loading;
