@@ -42,6 +42,7 @@ import com.quavovik.aiqiu.home.game.bean.GameTabResponse;
 import com.quavovik.aiqiu.home.game.bean.MatchData;
 import com.quavovik.aiqiu.home.game.bean.MatchTabDetailBean;
 import com.quavovik.aiqiu.home.game.bean.MatchTabTitleBean;
+import com.quavovik.aiqiu.home.game.itemView.MatchItemDetailCall;
 import com.quavovik.aiqiu.home.game.view.MatchLiveRoomManage;
 import com.quavovik.aiqiu.home.game.view.MatchVideoManage;
 import com.quavovik.aiqiu.login.LoginActivity;
@@ -106,7 +107,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
     private String dataUrl = "";
 
     //关注页是否需要重新加载数据
-    private boolean matchDataFalg = false;
+    private boolean reloadFocusMatches = false;
     private int todayLocation;
     private int beginLocation;
     private boolean isfirstlyData = true;
@@ -142,7 +143,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                     page = 1;
                     getData();
                 } else if (tabView != null && TextUtils.equals("focus", type)) {
-                    matchDataFalg = true;
+                    reloadFocusMatches = true;
                     page = 1;
                     getData();
                 } else if (tabView != null && mDataList != null && mDataList.size() > 0) {
@@ -262,7 +263,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
         }
         smartRefresh.setOnRefreshListener((RefreshLayout refreshlayout) -> {
             if (TextUtils.equals("focus", type)) {
-                matchDataFalg = true;
+                reloadFocusMatches = true;
             }
             page = 1;
             getData();
@@ -349,7 +350,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                 });
     }
 
-    private void getMatchData(final List<String> finalFollowed) {
+    private void getMatchData(final List<String> followed) {
         if (TextUtils.isEmpty(type)) {
             onFails();
             return;
@@ -386,12 +387,12 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 if (mChannelList != null && mChannelList.size() == 0) {
                                     mChannelList = data.data;
                                     if (TextUtils.equals("focus", type))
-                                        matchDataFalg = false;
+                                        reloadFocusMatches = false;
                                 } else {
                                     //关注页只在需要重新加载时追加数据
                                     if (TextUtils.equals("focus", type)) {
-                                        if (matchDataFalg) {
-                                            matchDataFalg = false;
+                                        if (reloadFocusMatches) {
+                                            reloadFocusMatches = false;
                                         } else {
                                             return;
                                         }
@@ -430,7 +431,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 back_today.setVisibility(View.GONE);
                             }
                         }
-                        setData(finalFollowed);
+                        setData(followed);
                     }
 
                     @Override
@@ -577,7 +578,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 if (mDataList.get(i) instanceof MatchTabDetailBean) {
                                     GameTabResponse.GameChannel gameChannel = ((MatchTabDetailBean) mDataList.get(i)).gameChannel;
                                     String status = gameChannel.status;
-                                    if (TextUtils.equals(status, "MATCHING") || TextUtils.equals(status, "MATCH_NOT_START")) {
+                                    if (TextUtils.equals(status, MatchItemDetailCall.MATCHING) || TextUtils.equals(status, MatchItemDetailCall.MATCH_NOT_START)) {
                                         beginLocation = i;
                                         break;
                                     }

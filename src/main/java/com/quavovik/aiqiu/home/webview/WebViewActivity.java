@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
         }
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -297,7 +297,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
                     int pos = item.indexOf("=");
                     String key = item.substring(0, pos);
                     String value = item.substring(pos + 1);
-                    cookieMap.put(key.trim().toString(), value.trim().toString());
+                    cookieMap.put(key.trim(), value.trim());
                 }
             }
         } catch (Exception e) {
@@ -431,7 +431,7 @@ public class WebViewActivity extends BaseActivity implements WebActivityInterfac
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
