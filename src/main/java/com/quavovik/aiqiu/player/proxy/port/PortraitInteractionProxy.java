@@ -219,7 +219,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
             @Override
             public void onNoDoubleClick(View v) {
                 if (!AccountManager.getInstance().isLogin()) {
-                    AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new PortraitInteractionProxyClosure12(PortraitInteractionProxy.this));
+                    AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new OpenLoginListener(PortraitInteractionProxy.this));
                     return;
                 }
                 getRedPacketList("2");
@@ -249,7 +249,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
                 giftManager.showGiftPop(mOwner, 1, mChannel);
                 break;
             case R.id.p_player_shielding:
-                ShieldingBarrageManager.getInstance().showPopupWindow(mOwner, p_player_shielding, new PortraitInteractionProxyClosure4(this));
+                ShieldingBarrageManager.getInstance().showPopupWindow(mOwner, p_player_shielding, new ShieldingIconRefresher(this));
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
             return;
         }
         if (!AccountManager.getInstance().isLogin()) {
-            AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new PortraitInteractionProxyClosure11(this));
+            AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new OpenLoginListener(this));
             return;
         }
         if (isFollow) {
@@ -532,7 +532,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
         String text = p_player_edit_text.getText().toString().trim();
         if (!AccountManager.getInstance().isLogin()) {
             hideEditor();
-            AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new PortraitInteractionProxyClosure11(this));
+            AlertDialogUtils.showNormalDialog(mOwner, "请先登录", new OpenLoginListener(this));
             return;
         }
         if (isCantSpeak || text.length() == 0) {
@@ -797,5 +797,43 @@ public class PortraitInteractionProxy implements View.OnClickListener {
         }
         mAnimUtil.killer();
         p_bubbling.onStop();
+    }
+
+    /**
+     * 提示登录的弹窗：确定后打开登录页
+     */
+    static class OpenLoginListener implements AlertDialogUtils.OnButtonClickListener {
+        final PortraitInteractionProxy proxy;
+
+        OpenLoginListener(PortraitInteractionProxy proxy) {
+            this.proxy = proxy;
+        }
+
+        @Override
+        public void onPositiveButtonClick() {
+            Intent intent = new Intent(this.proxy.mOwner, LoginActivity.class);
+            this.proxy.mOwner.startActivity(intent);
+        }
+
+        @Override
+        public void onNegativeButtonClick() {
+
+        }
+    }
+
+    /**
+     * 屏蔽弹幕设置改变后刷新屏蔽按钮图标
+     */
+    static class ShieldingIconRefresher implements ShieldingBarrageManager.OnClickListenerCallBack {
+        final PortraitInteractionProxy proxy;
+
+        ShieldingIconRefresher(PortraitInteractionProxy proxy) {
+            this.proxy = proxy;
+        }
+
+        @Override
+        public void onClickListener() {
+            proxy.p_player_shielding.setBackgroundResource(ShieldingBarrageManager.getInstance().isShieldingBarrage() ? R.drawable.icon_shielding : R.drawable.icon_shielding_no);
+        }
     }
 }
