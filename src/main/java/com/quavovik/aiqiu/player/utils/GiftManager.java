@@ -2,6 +2,7 @@ package com.quavovik.aiqiu.player.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,6 +55,7 @@ import com.quavovik.aiqiu.player.bean.GiftResponse;
 import com.quavovik.aiqiu.player.bean.GiftResultResponse;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
 import com.quavovik.aiqiu.player.redenvelope.RedPacketManager;
+import com.quavovik.aiqiu.player.redenvelope.bean.RedPacketConfig;
 import com.quavovik.aiqiu.utils.CommonParams;
 import com.quavovik.aiqiu.utils.StringConvertUtil;
 
@@ -154,7 +158,7 @@ public class GiftManager {
                 if (data.get(position).type == 2) {
                     //红包事件通知
                     giftDialog.dismiss();
-                    RedPacketManager.getInstance().getDataConfig(new GiftManager_Red(GiftManager.this, context, playChannel));
+                    RedPacketManager.getInstance().getDataConfig(new SendRedPacketDialog(GiftManager.this, context, playChannel));
                     return;
                 }
             }
@@ -689,4 +693,84 @@ public class GiftManager {
     public static final String GIFT_TYPE_DIAMOND = "DIAMOND";
 
     public static final String GIFT_TYPE_PACKAGE = "PACKAGE";
+
+    /**
+     * 礼物面板选中红包：按红包配置选择金额、个数、开抢时间后发红包
+     */
+    static class SendRedPacketDialog implements RedPacketManager.OnRedPacketConfigListener {
+        final GiftManager giftManager;
+        final Activity context;
+        final PlayChannel playChannel;
+
+        SendRedPacketDialog(GiftManager giftManager, Activity context, PlayChannel playChannel) {
+            this.giftManager = giftManager;
+            this.context = context;
+            this.playChannel = playChannel;
+        }
+
+        @Override
+        public void onRedPacketConfig(RedPacketConfig.Config config) {
+            if (context.isFinishing() || playChannel == null) {
+                return;
+            }
+            final AlertDialog dialog = new AlertDialog.Builder(context, R.style.BottomDialogStyle).create();
+            View view = View.inflate(context, R.layout.dialog_send_red_packet, null);
+            final RadioGroup fees = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_fee), config.fees, "%s米币");
+            final RadioGroup numbers = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_number), config.numbers, "%s个");
+            final RadioGroup delays = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_delay), config.delays, "%s秒");
+            view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
+            view.findViewById(R.id.tv_red_packet_send).setOnClickListener(v -> {
+                if (!AccountManager.getInstance().isLogin()) {
+                    ToastUtils.showLong("请先登录");
+                    return;
+                }
+                dialog.dismiss();
+                RedPacketManager.getInstance().sendRedPacket(playChannel.id, ((Number) checked(fees)).longValue(),
+                        ((Number) checked(numbers)).intValue(), ((Number) checked(delays)).intValue(), (code, msg) -> {
+                            if (code == 0) {
+                                ToastUtils.showLong("红包已发出");
+                                AccountManager.getInstance().getUserInfo();
+                            } else if (code == 1001) {
+                                AlertDialogUtils.showConfirmDialog(context, "提示", "当前米币不足发红包", "recharge");
+                                AlertDialogUtils.getInstance().setOnButtonClickListener(new AlertDialogUtils.OnButtonClickListener() {
+                                    @Override
+                                    public void onPositiveButtonClick() {
+                                        context.startActivity(new Intent(context, BuyPayActivity.class));
+                                    }
+
+                                    @Override
+                                    public void onNegativeButtonClick() {
+                                    }
+                                });
+                            } else {
+                                ToastUtils.showLong(TextUtils.isEmpty(msg) ? "红包发送失败" : msg);
+                            }
+                        });
+            });
+            dialog.setView(view);
+            dialog.show();
+        }
+
+        /** 每个可选值一个单选按钮，默认选中第一个 */
+        private RadioGroup addOptions(RadioGroup group, List<? extends Number> values, String format) {
+            if (values == null) {
+                return group;
+            }
+            for (Number value : values) {
+                RadioButton button = new RadioButton(context);
+                button.setText(String.format(format, value));
+                button.setTag(value);
+                group.addView(button);
+                if (group.getChildCount() == 1) {
+                    group.check(button.getId());
+                }
+            }
+            return group;
+        }
+
+        private Object checked(RadioGroup group) {
+            View button = group.findViewById(group.getCheckedRadioButtonId());
+            return button == null ? 0 : button.getTag();
+        }
+    }
 }
