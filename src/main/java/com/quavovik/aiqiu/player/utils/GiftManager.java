@@ -117,7 +117,7 @@ public class GiftManager {
         dialogBc = view.findViewById(R.id.gift_dialog_bc);
 
         //点击背景关闭弹窗
-        dialogBc.setOnClickListener(view1 -> giftDialog.dismiss());
+        dialogBc.setOnClickListener(v -> giftDialog.dismiss());
 
         ll_gift = view.findViewById(R.id.ll_gift);
         LinearLayout ll_gift_number = view.findViewById(R.id.ll_gift_number);//数量
@@ -153,7 +153,7 @@ public class GiftManager {
                 ll_top.setVisibility(View.GONE);
             }
         }
-        adapter.setOnItemClickListener((recyclerAdapter, holder, view12, position) -> {
+        adapter.setOnItemClickListener((recyclerAdapter, holder, v, position) -> {
             if (data != null) {
                 if (data.get(position).type == 2) {
                     //红包事件通知
@@ -175,12 +175,12 @@ public class GiftManager {
             }
         });
         //赠送数量点击
-        ll_gift_number.setOnClickListener(view13 -> {
+        ll_gift_number.setOnClickListener(v -> {
             showPopupWindow(context, ll_gift);
         });
 
         //点击赠送按钮
-        ll_gift_send.setOnClickListener(view14 -> {
+        ll_gift_send.setOnClickListener(v -> {
             if (AccountManager.getInstance().isLogin()) {
                 if (data == null || data.isEmpty()) {
                     return;
@@ -356,18 +356,18 @@ public class GiftManager {
     }
 
     //设置米币
-    public void setRice(String rice1) {
+    public void setRice(String coin) {
         if (rice != null) {
-            rice.setText(rice1);
-            AccountManager.getInstance().setCoin(rice1);
+            rice.setText(coin);
+            AccountManager.getInstance().setCoin(coin);
         }
     }
 
     //设置钻石
-    public void setDiamond(String diamond1) {
+    public void setDiamond(String diamondCount) {
         if (diamond != null) {
-            diamond.setText(diamond1);
-            AccountManager.getInstance().setDiamond(diamond1);
+            diamond.setText(diamondCount);
+            AccountManager.getInstance().setDiamond(diamondCount);
         }
     }
 
@@ -412,7 +412,7 @@ public class GiftManager {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, final GiftChannel userBean, final int position) {
+        public void onBindHolder(BaseViewHolder holder, final GiftChannel gift, final int position) {
 
             ImageView gift_picture = (ImageView) holder.obtainView(R.id.gift_picture);
             ImageView gift_img = (ImageView) holder.obtainView(R.id.gift_img);
@@ -420,24 +420,24 @@ public class GiftManager {
             TextView gift_price = (TextView) holder.obtainView(R.id.gift_price);
             TextView gift_label = (TextView) holder.obtainView(R.id.gift_label);//标签
             LinearLayout gift_bc = (LinearLayout) holder.obtainView(R.id.gift_bc); // 背景色
-            gift_name.setText(userBean.name);
-            if (TextUtils.equals(GIFT_TYPE_DIAMOND, userBean.giftPriceType)) {
+            gift_name.setText(gift.name);
+            if (TextUtils.equals(GIFT_TYPE_DIAMOND, gift.giftPriceType)) {
                 gift_img.setBackgroundResource(R.mipmap.icon_gold_diamond);
             } else {
                 gift_img.setBackgroundResource(R.mipmap.icon_gold_coins);
             }
-            gift_price.setText(userBean.price);
-            ImageLoader.loadNetImage(context, userBean.imageUrl, R.drawable.ic_default_head, R.drawable.ic_default_head, gift_picture);
+            gift_price.setText(gift.price);
+            ImageLoader.loadNetImage(context, gift.imageUrl, R.drawable.ic_default_head, R.drawable.ic_default_head, gift_picture);
 
             if (position == getthisPosition()) {
                 gift_bc.setBackgroundResource(R.drawable.gift_bc);
             } else {
                 gift_bc.setBackgroundResource(R.color.white);
             }
-            if (userBean.type == 1) {
+            if (gift.type == 1) {
                 gift_label.setText("人气");
                 gift_label.setVisibility(View.VISIBLE);
-            } else if (userBean.type == 2) {
+            } else if (gift.type == 2) {
                 gift_label.setText("红包");
                 gift_label.setVisibility(View.VISIBLE);
             } else {
@@ -459,13 +459,13 @@ public class GiftManager {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, final GiftChannelNumber userBean, final int position) {
+        public void onBindHolder(BaseViewHolder holder, final GiftChannelNumber option, final int position) {
 
             TextView gift_num = (TextView) holder.obtainView(R.id.gift_num);
             TextView gift_moral = (TextView) holder.obtainView(R.id.gift_moral);
 
-            gift_num.setText(userBean.number);
-            gift_moral.setText(userBean.name);
+            gift_num.setText(option.number);
+            gift_moral.setText(option.name);
         }
 
         @Override
@@ -523,10 +523,10 @@ public class GiftManager {
         });
         //赠送数量数据源
         List<GiftChannelNumber> list = new ArrayList<>();
-        GiftChannelNumber number555 = new GiftChannelNumber();
-        number555.name = "一生一世";
-        number555.number = "1314";
-        list.add(number555);
+        GiftChannelNumber number1314 = new GiftChannelNumber();
+        number1314.name = "一生一世";
+        number1314.number = "1314";
+        list.add(number1314);
 
         GiftChannelNumber number666 = new GiftChannelNumber();
         number666.name = "六的一匹";
@@ -554,7 +554,7 @@ public class GiftManager {
         list.add(number1);
 
         TextView gift_fill = (TextView) popView.findViewById(R.id.gift_fill);
-        gift_fill.setOnClickListener(view1 -> {
+        gift_fill.setOnClickListener(v -> {
 
             if (null != mPopWindow && mPopWindow.isShowing())
                 mPopWindow.dismiss();
@@ -575,7 +575,7 @@ public class GiftManager {
         adapter.bindData(true, list);
 
         //点击响应
-        adapter.setOnItemClickListener((recyclerAdapter, holder, view12, position) ->
+        adapter.setOnItemClickListener((recyclerAdapter, holder, v, position) ->
 
         {
             if (null != mPopWindow && mPopWindow.isShowing())
