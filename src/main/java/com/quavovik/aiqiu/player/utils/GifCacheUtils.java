@@ -71,7 +71,7 @@ public class GifCacheUtils {
             for (int i = 0; i < mAnims.size(); i++) {
                 try {
                     File f = new File(cacheDirFile, mAnims.get(i).id + ".animationUrl");
-                    boolean b = TextUtils.equals(mAnims.get(i).animationUrl, SharedPreferenceUtils.get(SoftApplication.mContext, "mf_share_data", mAnims.get(i).id, "").toString());
+                    boolean isLatest = TextUtils.equals(mAnims.get(i).animationUrl, SharedPreferenceUtils.get(SoftApplication.mContext, "mf_share_data", mAnims.get(i).id, "").toString());
                     if (!f.exists()) {
                         boolean anim = download(mAnims.get(i).animationUrl, f.getAbsolutePath());
                         Log.e("api2", "-----animationUrl download 文件不存在------>" + anim);
@@ -79,10 +79,10 @@ public class GifCacheUtils {
                             SharedPreferenceUtils.put(SoftApplication.mContext, "mf_share_data", mAnims.get(i).id, mAnims.get(i).animationUrl);
                         }
                     } else {
-                        if (!b) {
+                        if (!isLatest) {
                             f.delete();
-                            File f1 = new File(cacheDirFile, mAnims.get(i).id + ".animationUrl");
-                            boolean anim = download(mAnims.get(i).animationUrl, f1.getAbsolutePath());
+                            File newFile = new File(cacheDirFile, mAnims.get(i).id + ".animationUrl");
+                            boolean anim = download(mAnims.get(i).animationUrl, newFile.getAbsolutePath());
                             Log.e("api2", "-----animationUrl download 文件存在 尝试更新------>" + anim);
                             if (anim) {
                                 SharedPreferenceUtils.put(SoftApplication.mContext, "mf_share_data", mAnims.get(i).id, mAnims.get(i).animationUrl);
