@@ -71,8 +71,8 @@ public class BarrageView extends RelativeLayout {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BarrageView, 0, 0);
         try {
-            maxBarrageSize = a.getInt(1, DEFAULT_BARRAGESIZE);
-            lineHeight = a.getDimensionPixelSize(0, CommonParams.dip2px(context, DEFAULT_LINEHEIGHT));
+            maxBarrageSize = a.getInt(R.styleable.BarrageView_maxBarrageSize, DEFAULT_BARRAGESIZE);
+            lineHeight = a.getDimensionPixelSize(R.styleable.BarrageView_lineHeight, CommonParams.dip2px(context, DEFAULT_LINEHEIGHT));
         } finally {
             a.recycle(); //获取TypeArray后一定要执行recycle方法
         }
