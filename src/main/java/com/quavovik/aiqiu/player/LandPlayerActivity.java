@@ -577,11 +577,11 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return false;
                     }
-                    String temp = p_player_edit_text.getText().toString();
+                    String text = p_player_edit_text.getText().toString();
                     p_player_edit_text.setText("");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                     sendMsgTime = System.currentTimeMillis();
                     p_player_edit_text.setFocusable(false);
@@ -872,12 +872,12 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return false;
                     }
-                    String temp = ed_full_danmu.getText().toString();
+                    String text = ed_full_danmu.getText().toString();
                     ed_full_danmu.setText("");
                     ToPlayerOverlay();
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                 } else {
                     if (!AccountManager.getInstance().isLogin()) {
@@ -1300,11 +1300,11 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return;
                     }
-                    String temp = p_player_edit_text.getText().toString();
+                    String text = p_player_edit_text.getText().toString();
                     p_player_edit_text.setText("");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                 }
                 break;
