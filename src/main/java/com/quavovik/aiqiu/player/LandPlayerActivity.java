@@ -831,7 +831,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         p_vp_under_area_content_three.setOnClickListener(this);
         p_vp_under_area_content_four.setOnClickListener(this);
 
-        ll_follow = (View) findViewById(R.id.ll_follow);
+        ll_follow = findViewById(R.id.ll_follow);
         tv_follow = (TextView) findViewById(R.id.tv_follow);
         add_follow = (TextView) findViewById(R.id.add_follow);
         ll_follow.setOnClickListener(LandPlayerActivity.this);
