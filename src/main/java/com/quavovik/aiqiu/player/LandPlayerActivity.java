@@ -2849,40 +2849,40 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                 .build().getAsync(new ICallback<Object>() {
 
             @Override
-            public void onSuccess(Object channelBean) {
+            public void onSuccess(Object body) {
 
-                JSONObject data = JSONObject.parseObject(channelBean.toString());
+                JSONObject data = JSONObject.parseObject(body.toString());
                 if (data.getString("code").equals("0")) {
 
                     String info = LeanCloudDecryptUtil.decryptPlayInfo(data.getString("data"));
                     JSONArray array = JSONArray.parseArray(info);
                     List<AutographBean> autographBeans = new ArrayList<>();
-                    for (Object date : array) {
+                    for (Object item : array) {
 
-                        AutographBean bean = new Gson().fromJson(date.toString(), AutographBean.class);
+                        AutographBean bean = new Gson().fromJson(item.toString(), AutographBean.class);
                         autographBeans.add(bean);
                     }
 
-                    AutographBean autographBean = new AutographBean();
-                    AutographBean autographBean2 = new AutographBean();
+                    AutographBean login = new AutographBean();
+                    AutographBean join = new AutographBean();
                     for (int i = 0; i < autographBeans.size(); i++) {
 
                         if (autographBeans.get(i).type.equals("LOGIN")) {
 
-                            autographBean = autographBeans.get(i);
+                            login = autographBeans.get(i);
                         } else {
 
-                            autographBean2 = autographBeans.get(i);
+                            join = autographBeans.get(i);
                         }
                     }
 
                     KeepAliveSignatureFactory keepAliveSignatureFactory = new KeepAliveSignatureFactory(
-                            autographBean.sign,
-                            autographBean.utcTimeStamp,
-                            autographBean.randomNum,
-                            autographBean2.sign,
-                            autographBean2.utcTimeStamp,
-                            autographBean2.randomNum
+                            login.sign,
+                            login.utcTimeStamp,
+                            login.randomNum,
+                            join.sign,
+                            join.utcTimeStamp,
+                            join.randomNum
 
                     );
                     AVIMOptions.getGlobalOptions().setSignatureFactory(keepAliveSignatureFactory);
