@@ -2303,8 +2303,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         float delta = -y_changed / mSurfaceYDisplayRange * 0.07f;
         if (delta != 0) {
             final WindowManager.LayoutParams lp = getWindow().getAttributes();
-            float vol = Math.min(Math.max(lp.screenBrightness + delta, 0.01f), 1);
-            lp.screenBrightness = vol;
+            float brightness = Math.min(Math.max(lp.screenBrightness + delta, 0.01f), 1);
+            lp.screenBrightness = brightness;
             getWindow().setAttributes(lp);
             showInfo("亮度\u00a0" + (Math.round((lp.screenBrightness * 100))) + "%", 1000);
         }
