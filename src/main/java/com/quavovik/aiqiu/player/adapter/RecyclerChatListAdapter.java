@@ -216,8 +216,8 @@ public class RecyclerChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return ss;
     }
 
-    public SpannableStringBuilder setNikNameSpan(SpannableStringBuilder SpannableString, String userNote, ChatContent chatContent) {
-        SpannableString.setSpan(new ClickableSpan() {
+    public SpannableStringBuilder setNikNameSpan(SpannableStringBuilder spannable, String userNote, ChatContent chatContent) {
+        spannable.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -236,7 +236,7 @@ public class RecyclerChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 BanUtil.getInstance().checkRole(mOwner, chatContent, mRole, mCid, mType);
             }
         }, 0, userNote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return SpannableString;
+        return spannable;
     }
 
     class SystemViewHolder extends RecyclerView.ViewHolder {
@@ -254,8 +254,8 @@ public class RecyclerChatListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (chatContent.chatMsgType != 5 && chatContent.attrs.sm != null)
                 type = chatContent.attrs.sm.type;
 
-            String strRole = chatContent.chatContent;
-            SpannableStringBuilder span = new SpannableStringBuilder(strRole);
+            String strContent = chatContent.chatContent;
+            SpannableStringBuilder span = new SpannableStringBuilder(strContent);
             span.setSpan(new ForegroundColorSpan(Color.parseColor(getSystemTextColor(isPortrait, type))), 0,
                     chatContent.chatContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
