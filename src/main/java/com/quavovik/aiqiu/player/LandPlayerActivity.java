@@ -577,11 +577,11 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return false;
                     }
-                    String temp = p_player_edit_text.getText().toString();
+                    String text = p_player_edit_text.getText().toString();
                     p_player_edit_text.setText("");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                     sendMsgTime = System.currentTimeMillis();
                     p_player_edit_text.setFocusable(false);
@@ -831,7 +831,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         p_vp_under_area_content_three.setOnClickListener(this);
         p_vp_under_area_content_four.setOnClickListener(this);
 
-        ll_follow = (View) findViewById(R.id.ll_follow);
+        ll_follow = findViewById(R.id.ll_follow);
         tv_follow = (TextView) findViewById(R.id.tv_follow);
         add_follow = (TextView) findViewById(R.id.add_follow);
         ll_follow.setOnClickListener(LandPlayerActivity.this);
@@ -872,12 +872,12 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return false;
                     }
-                    String temp = ed_full_danmu.getText().toString();
+                    String text = ed_full_danmu.getText().toString();
                     ed_full_danmu.setText("");
                     ToPlayerOverlay();
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                 } else {
                     if (!AccountManager.getInstance().isLogin()) {
@@ -1300,11 +1300,11 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                         openActivity(BindingPhoneActivity.class);
                         return;
                     }
-                    String temp = p_player_edit_text.getText().toString();
+                    String text = p_player_edit_text.getText().toString();
                     p_player_edit_text.setText("");
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = temp;
+                    msg.obj = text;
                     mHandler.sendMessage(msg);
                 }
                 break;
@@ -2303,8 +2303,8 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         float delta = -y_changed / mSurfaceYDisplayRange * 0.07f;
         if (delta != 0) {
             final WindowManager.LayoutParams lp = getWindow().getAttributes();
-            float vol = Math.min(Math.max(lp.screenBrightness + delta, 0.01f), 1);
-            lp.screenBrightness = vol;
+            float brightness = Math.min(Math.max(lp.screenBrightness + delta, 0.01f), 1);
+            lp.screenBrightness = brightness;
             getWindow().setAttributes(lp);
             showInfo("亮度\u00a0" + (Math.round((lp.screenBrightness * 100))) + "%", 1000);
         }
@@ -2849,40 +2849,40 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                 .build().getAsync(new ICallback<Object>() {
 
             @Override
-            public void onSuccess(Object channelBean) {
+            public void onSuccess(Object body) {
 
-                JSONObject data = JSONObject.parseObject(channelBean.toString());
+                JSONObject data = JSONObject.parseObject(body.toString());
                 if (data.getString("code").equals("0")) {
 
                     String info = LeanCloudDecryptUtil.decryptPlayInfo(data.getString("data"));
                     JSONArray array = JSONArray.parseArray(info);
                     List<AutographBean> autographBeans = new ArrayList<>();
-                    for (Object date : array) {
+                    for (Object item : array) {
 
-                        AutographBean bean = new Gson().fromJson(date.toString(), AutographBean.class);
+                        AutographBean bean = new Gson().fromJson(item.toString(), AutographBean.class);
                         autographBeans.add(bean);
                     }
 
-                    AutographBean autographBean = new AutographBean();
-                    AutographBean autographBean2 = new AutographBean();
+                    AutographBean login = new AutographBean();
+                    AutographBean join = new AutographBean();
                     for (int i = 0; i < autographBeans.size(); i++) {
 
                         if (autographBeans.get(i).type.equals("LOGIN")) {
 
-                            autographBean = autographBeans.get(i);
+                            login = autographBeans.get(i);
                         } else {
 
-                            autographBean2 = autographBeans.get(i);
+                            join = autographBeans.get(i);
                         }
                     }
 
                     KeepAliveSignatureFactory keepAliveSignatureFactory = new KeepAliveSignatureFactory(
-                            autographBean.sign,
-                            autographBean.utcTimeStamp,
-                            autographBean.randomNum,
-                            autographBean2.sign,
-                            autographBean2.utcTimeStamp,
-                            autographBean2.randomNum
+                            login.sign,
+                            login.utcTimeStamp,
+                            login.randomNum,
+                            join.sign,
+                            join.utcTimeStamp,
+                            join.randomNum
 
                     );
                     AVIMOptions.getGlobalOptions().setSignatureFactory(keepAliveSignatureFactory);

@@ -2,6 +2,7 @@ package com.quavovik.aiqiu.player.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,6 +55,7 @@ import com.quavovik.aiqiu.player.bean.GiftResponse;
 import com.quavovik.aiqiu.player.bean.GiftResultResponse;
 import com.quavovik.aiqiu.player.bean.PlayChannel;
 import com.quavovik.aiqiu.player.redenvelope.RedPacketManager;
+import com.quavovik.aiqiu.player.redenvelope.bean.RedPacketConfig;
 import com.quavovik.aiqiu.utils.CommonParams;
 import com.quavovik.aiqiu.utils.StringConvertUtil;
 
@@ -113,7 +117,7 @@ public class GiftManager {
         dialogBc = view.findViewById(R.id.gift_dialog_bc);
 
         //点击背景关闭弹窗
-        dialogBc.setOnClickListener(view1 -> giftDialog.dismiss());
+        dialogBc.setOnClickListener(v -> giftDialog.dismiss());
 
         ll_gift = view.findViewById(R.id.ll_gift);
         LinearLayout ll_gift_number = view.findViewById(R.id.ll_gift_number);//数量
@@ -149,12 +153,12 @@ public class GiftManager {
                 ll_top.setVisibility(View.GONE);
             }
         }
-        adapter.setOnItemClickListener((recyclerAdapter, holder, view12, position) -> {
+        adapter.setOnItemClickListener((recyclerAdapter, holder, v, position) -> {
             if (data != null) {
                 if (data.get(position).type == 2) {
                     //红包事件通知
                     giftDialog.dismiss();
-                    RedPacketManager.getInstance().getDataConfig(new GiftManager_Red(GiftManager.this, context, playChannel));
+                    RedPacketManager.getInstance().getDataConfig(new SendRedPacketDialog(GiftManager.this, context, playChannel));
                     return;
                 }
             }
@@ -171,12 +175,12 @@ public class GiftManager {
             }
         });
         //赠送数量点击
-        ll_gift_number.setOnClickListener(view13 -> {
+        ll_gift_number.setOnClickListener(v -> {
             showPopupWindow(context, ll_gift);
         });
 
         //点击赠送按钮
-        ll_gift_send.setOnClickListener(view14 -> {
+        ll_gift_send.setOnClickListener(v -> {
             if (AccountManager.getInstance().isLogin()) {
                 if (data == null || data.isEmpty()) {
                     return;
@@ -352,18 +356,18 @@ public class GiftManager {
     }
 
     //设置米币
-    public void setRice(String rice1) {
+    public void setRice(String coin) {
         if (rice != null) {
-            rice.setText(rice1);
-            AccountManager.getInstance().setCoin(rice1);
+            rice.setText(coin);
+            AccountManager.getInstance().setCoin(coin);
         }
     }
 
     //设置钻石
-    public void setDiamond(String diamond1) {
+    public void setDiamond(String diamondCount) {
         if (diamond != null) {
-            diamond.setText(diamond1);
-            AccountManager.getInstance().setDiamond(diamond1);
+            diamond.setText(diamondCount);
+            AccountManager.getInstance().setDiamond(diamondCount);
         }
     }
 
@@ -408,7 +412,7 @@ public class GiftManager {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, final GiftChannel userBean, final int position) {
+        public void onBindHolder(BaseViewHolder holder, final GiftChannel gift, final int position) {
 
             ImageView gift_picture = (ImageView) holder.obtainView(R.id.gift_picture);
             ImageView gift_img = (ImageView) holder.obtainView(R.id.gift_img);
@@ -416,24 +420,24 @@ public class GiftManager {
             TextView gift_price = (TextView) holder.obtainView(R.id.gift_price);
             TextView gift_label = (TextView) holder.obtainView(R.id.gift_label);//标签
             LinearLayout gift_bc = (LinearLayout) holder.obtainView(R.id.gift_bc); // 背景色
-            gift_name.setText(userBean.name);
-            if (TextUtils.equals(GIFT_TYPE_DIAMOND, userBean.giftPriceType)) {
+            gift_name.setText(gift.name);
+            if (TextUtils.equals(GIFT_TYPE_DIAMOND, gift.giftPriceType)) {
                 gift_img.setBackgroundResource(R.mipmap.icon_gold_diamond);
             } else {
                 gift_img.setBackgroundResource(R.mipmap.icon_gold_coins);
             }
-            gift_price.setText(userBean.price);
-            ImageLoader.loadNetImage(context, userBean.imageUrl, R.drawable.ic_default_head, R.drawable.ic_default_head, gift_picture);
+            gift_price.setText(gift.price);
+            ImageLoader.loadNetImage(context, gift.imageUrl, R.drawable.ic_default_head, R.drawable.ic_default_head, gift_picture);
 
             if (position == getthisPosition()) {
                 gift_bc.setBackgroundResource(R.drawable.gift_bc);
             } else {
                 gift_bc.setBackgroundResource(R.color.white);
             }
-            if (userBean.type == 1) {
+            if (gift.type == 1) {
                 gift_label.setText("人气");
                 gift_label.setVisibility(View.VISIBLE);
-            } else if (userBean.type == 2) {
+            } else if (gift.type == 2) {
                 gift_label.setText("红包");
                 gift_label.setVisibility(View.VISIBLE);
             } else {
@@ -455,13 +459,13 @@ public class GiftManager {
         }
 
         @Override
-        public void onBindHolder(BaseViewHolder holder, final GiftChannelNumber userBean, final int position) {
+        public void onBindHolder(BaseViewHolder holder, final GiftChannelNumber option, final int position) {
 
             TextView gift_num = (TextView) holder.obtainView(R.id.gift_num);
             TextView gift_moral = (TextView) holder.obtainView(R.id.gift_moral);
 
-            gift_num.setText(userBean.number);
-            gift_moral.setText(userBean.name);
+            gift_num.setText(option.number);
+            gift_moral.setText(option.name);
         }
 
         @Override
@@ -519,10 +523,10 @@ public class GiftManager {
         });
         //赠送数量数据源
         List<GiftChannelNumber> list = new ArrayList<>();
-        GiftChannelNumber number555 = new GiftChannelNumber();
-        number555.name = "一生一世";
-        number555.number = "1314";
-        list.add(number555);
+        GiftChannelNumber number1314 = new GiftChannelNumber();
+        number1314.name = "一生一世";
+        number1314.number = "1314";
+        list.add(number1314);
 
         GiftChannelNumber number666 = new GiftChannelNumber();
         number666.name = "六的一匹";
@@ -550,7 +554,7 @@ public class GiftManager {
         list.add(number1);
 
         TextView gift_fill = (TextView) popView.findViewById(R.id.gift_fill);
-        gift_fill.setOnClickListener(view1 -> {
+        gift_fill.setOnClickListener(v -> {
 
             if (null != mPopWindow && mPopWindow.isShowing())
                 mPopWindow.dismiss();
@@ -571,7 +575,7 @@ public class GiftManager {
         adapter.bindData(true, list);
 
         //点击响应
-        adapter.setOnItemClickListener((recyclerAdapter, holder, view12, position) ->
+        adapter.setOnItemClickListener((recyclerAdapter, holder, v, position) ->
 
         {
             if (null != mPopWindow && mPopWindow.isShowing())
@@ -689,4 +693,84 @@ public class GiftManager {
     public static final String GIFT_TYPE_DIAMOND = "DIAMOND";
 
     public static final String GIFT_TYPE_PACKAGE = "PACKAGE";
+
+    /**
+     * 礼物面板选中红包：按红包配置选择金额、个数、开抢时间后发红包
+     */
+    static class SendRedPacketDialog implements RedPacketManager.OnRedPacketConfigListener {
+        final GiftManager giftManager;
+        final Activity context;
+        final PlayChannel playChannel;
+
+        SendRedPacketDialog(GiftManager giftManager, Activity context, PlayChannel playChannel) {
+            this.giftManager = giftManager;
+            this.context = context;
+            this.playChannel = playChannel;
+        }
+
+        @Override
+        public void onRedPacketConfig(RedPacketConfig.Config config) {
+            if (context.isFinishing() || playChannel == null) {
+                return;
+            }
+            final AlertDialog dialog = new AlertDialog.Builder(context, R.style.BottomDialogStyle).create();
+            View view = View.inflate(context, R.layout.dialog_send_red_packet, null);
+            final RadioGroup fees = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_fee), config.fees, "%s米币");
+            final RadioGroup numbers = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_number), config.numbers, "%s个");
+            final RadioGroup delays = addOptions((RadioGroup) view.findViewById(R.id.rg_red_packet_delay), config.delays, "%s秒");
+            view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
+            view.findViewById(R.id.tv_red_packet_send).setOnClickListener(v -> {
+                if (!AccountManager.getInstance().isLogin()) {
+                    ToastUtils.showLong("请先登录");
+                    return;
+                }
+                dialog.dismiss();
+                RedPacketManager.getInstance().sendRedPacket(playChannel.id, ((Number) checked(fees)).longValue(),
+                        ((Number) checked(numbers)).intValue(), ((Number) checked(delays)).intValue(), (code, msg) -> {
+                            if (code == 0) {
+                                ToastUtils.showLong("红包已发出");
+                                AccountManager.getInstance().getUserInfo();
+                            } else if (code == 1001) {
+                                AlertDialogUtils.showConfirmDialog(context, "提示", "当前米币不足发红包", "recharge");
+                                AlertDialogUtils.getInstance().setOnButtonClickListener(new AlertDialogUtils.OnButtonClickListener() {
+                                    @Override
+                                    public void onPositiveButtonClick() {
+                                        context.startActivity(new Intent(context, BuyPayActivity.class));
+                                    }
+
+                                    @Override
+                                    public void onNegativeButtonClick() {
+                                    }
+                                });
+                            } else {
+                                ToastUtils.showLong(TextUtils.isEmpty(msg) ? "红包发送失败" : msg);
+                            }
+                        });
+            });
+            dialog.setView(view);
+            dialog.show();
+        }
+
+        /** 每个可选值一个单选按钮，默认选中第一个 */
+        private RadioGroup addOptions(RadioGroup group, List<? extends Number> values, String format) {
+            if (values == null) {
+                return group;
+            }
+            for (Number value : values) {
+                RadioButton button = new RadioButton(context);
+                button.setText(String.format(format, value));
+                button.setTag(value);
+                group.addView(button);
+                if (group.getChildCount() == 1) {
+                    group.check(button.getId());
+                }
+            }
+            return group;
+        }
+
+        private Object checked(RadioGroup group) {
+            View button = group.findViewById(group.getCheckedRadioButtonId());
+            return button == null ? 0 : button.getTag();
+        }
+    }
 }
