@@ -51,7 +51,7 @@ public class CoinTest {
         AppHarness.settle();
     }
 
-    /** Job 1 (logged out): the 4th tab lists daily and novice tasks, balance 0, banner; a tap asks for login. */
+    /** Logged out, the 4th tab lists daily and novice tasks, balance 0, banner; a tap asks for login. */
     @Test
     public void coinTabListsTasksAndAsksLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class CoinTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Jobs 1+2: the mall from the personal tab; a finished task pays once, a second claim and an unfinished task are refused. */
+    /** The mall from the personal tab; a finished task pays once, a second claim and an unfinished task are refused. */
     @Test
     public void claimFromMallAddsRewardOnce() {
         register("13700190001");
@@ -110,7 +110,7 @@ public class CoinTest {
         assertTrue(mall.isFinishing());
     }
 
-    /** Job 3: logged out, the home's novice gift leads to login; the new user's register reward is claimed once. */
+    /** Logged out, the home's novice gift leads to login; the new user's register reward is claimed once. */
     @Test
     public void noviceGiftClaimedOnceForNewUser() {
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
@@ -142,7 +142,7 @@ public class CoinTest {
         assertEquals("+50米币", text(list.getChildAt(0), "tv_coin_record_number"));
     }
 
-    /** Job 4: empty list for a new user; after claims the records show, load more keeps them, refresh replaces them. */
+    /** Empty list for a new user; after claims the records show, load more keeps them, refresh replaces them. */
     @Test
     public void coinRecordEmptyThenPagedList() {
         register("13700190004");
@@ -173,7 +173,7 @@ public class CoinTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** Job 4: load more offline, then failing, ends each time on the same page, so the next one shows page 2; leaving early is safe. */
+    /** Load more offline, then failing, ends each time on the same page, so the next one shows page 2; leaving early is safe. */
     @Test
     public void coinRecordLoadMoreAfterOfflineAndFailure() throws Exception {
         register("13700190006");
@@ -203,7 +203,7 @@ public class CoinTest {
         assertEquals(21, list.getAdapter().getItemCount());
     }
 
-    /** Job 5: coin shop and invite open the web page with the backend's links. */
+    /** Coin shop and invite open the web page with the backend's links. */
     @Test
     public void coinShopAndInviteOpenWebPage() {
         AppHarness.login("13900000001", "user123");
@@ -221,7 +221,7 @@ public class CoinTest {
         assertEquals("邀请好友", invite.getStringExtra("title"));
     }
 
-    /** Job 7: the player's coin button opens the dialog with the balance. */
+    /** The player's coin button opens the dialog with the balance. */
     @Test
     public void playerCoinDialogShowsBalance() {
         AppHarness.login("13900000001", "user123");

@@ -40,7 +40,7 @@ public class BuyPayTest {
         AppHarness.login("13900000001", "user123");
     }
 
-    /** Job 6: from the personal tab; packages listed; agreement first; Alipay stays unpaid, also for an own amount (其它); WeChat absent; a PayEvent closes the page. */
+    /** Recharge from the personal tab; packages listed; agreement first; Alipay stays unpaid, also for an own amount (其它); WeChat absent; a PayEvent closes the page. */
     @Test
     public void rechargeFromPersonalTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -223,7 +223,7 @@ public class LiveRoomMoreTest {
         throw new AssertionError("no list");
     }
 
-    // 3. 屏蔽弹窗: 屏蔽进场/礼物消息后不进聊天, 取消后恢复; 横屏弹幕开关关掉后不再飘弹幕, 聊天照收
+    // 屏蔽弹窗: 屏蔽进场/礼物消息后不进聊天, 取消后恢复; 横屏弹幕开关关掉后不再飘弹幕, 聊天照收
     @Test
     public void shieldingPopupAndBarrageSwitch() throws Exception {
         Activity a = openRoom("10002");
@@ -266,7 +266,7 @@ public class LiveRoomMoreTest {
         assertTrue(shown.size() > off);
     }
 
-    // 3/6. IM 禁言消息: 禁的是别人只进聊天; 禁的是我则输入框显示解禁时间, 发言发不出去
+    // IM 禁言消息: 禁的是别人只进聊天; 禁的是我则输入框显示解禁时间, 发言发不出去
     @Test
     public void imForbidForMeShowsAndBlocksSending() throws Exception {
         AppHarness.login("13900000001", "user123");
@@ -287,7 +287,7 @@ public class LiveRoomMoreTest {
         assertTrue(received.isEmpty());
     }
 
-    // 4. 点赞: 送出免费的点赞礼物, 米币不变, 冒出气泡
+    // 点赞: 送出免费的点赞礼物, 米币不变, 冒出气泡
     @Test
     public void heartGiftSendsAndBubbles() throws Exception {
         AppHarness.login("13900000001", "user123");
@@ -300,7 +300,7 @@ public class LiveRoomMoreTest {
         assertEquals(coin, AccountManager.getInstance().getCoin());
     }
 
-    // 4. 跑道: IM 跑道消息竖屏飘在礼物区, 点它进横幅所在的直播间; 横屏时飘在全屏跑道区
+    // 跑道: IM 跑道消息竖屏飘在礼物区, 点它进横幅所在的直播间; 横屏时飘在全屏跑道区
     @Test
     public void runwayFromImMessage() throws Exception {
         Activity a = openRoom("10004");
@@ -321,7 +321,7 @@ public class LiveRoomMoreTest {
         assertNotNull(findText(shown, "冠军奖杯献给主播"));
     }
 
-    // 5. 观众已在房间: IM 红包消息刷新红包角标并弹出可抢的红包
+    // 观众已在房间: IM 红包消息刷新红包角标并弹出可抢的红包
     @Test
     public void redPacketAnnouncedOverIm() throws Exception {
         AppHarness.login("13800000001", "anchor123");
@@ -346,7 +346,7 @@ public class LiveRoomMoreTest {
         assertEquals("球迷小张的红包", text(ShadowDialog.getLatestDialog().findViewById(id(viewer, "tv_reward_hint"))));
     }
 
-    // 6. 主播点聊天昵称 → 举报 → 确认 → 举报该用户的弹窗
+    // 主播点聊天昵称 → 举报 → 确认 → 举报该用户的弹窗
     @Test
     public void reportUserFromChatLine() throws Exception {
         AppHarness.login("13800000001", "anchor123");
@@ -368,7 +368,7 @@ public class LiveRoomMoreTest {
         assertEquals("（UID:10006）", text(report.findViewById(id(a, "tv_report_id"))));
     }
 
-    // 7. 投屏: 设备选择框搜索后答没有设备
+    // 投屏: 设备选择框搜索后答没有设备
     @Test
     public void screenCastFindsNoDevice() throws Exception {
         Activity a = openRoom("10004");
@@ -379,7 +379,7 @@ public class LiveRoomMoreTest {
         assertNotNull(findText(d.getWindow().getDecorView(), "未发现可投屏设备"));
     }
 
-    // 7. 贡献榜日/周切换(送礼者上榜, 主播可点进其直播间); 热门列表不含本房间, 点一行进那个房间
+    // 贡献榜日/周切换(送礼者上榜, 主播可点进其直播间); 热门列表不含本房间, 点一行进那个房间
     @Test
     public void contributionAndHotListTabs() throws Exception {
         AppHarness.login("13800000001", "anchor123");
@@ -404,7 +404,7 @@ public class LiveRoomMoreTest {
         assertFalse("10002".equals(((PlayChannel) other.getIntent().getSerializableExtra("channel")).id));
     }
 
-    // 7. 离开直播间时上报观看时长: 后端收到 cid 与秒数
+    // 离开直播间时上报观看时长: 后端收到 cid 与秒数
     @Test
     public void watchTimeReportedOnLeave() throws Exception {
         AppHarness.login("13900000001", "user123");
@@ -426,7 +426,7 @@ public class LiveRoomMoreTest {
         assertTrue(m.group(), Pattern.compile("duration=[1-9]").matcher(m.group()).find());
     }
 
-    // 补: 竖屏播放页清屏/互动 pager 来回滑动; 回收第 0 页移除的是清屏页; 切房后只剩新房间的两页
+    // 竖屏播放页清屏/互动 pager 来回滑动; 回收第 0 页移除的是清屏页; 切房后只剩新房间的两页
     @Test
     public void portraitPagerPagesAndRoomSwitch() throws Exception {
         ActivityController<Activity> c = open(roomIntent("10003"));
@@ -469,7 +469,7 @@ public class LiveRoomMoreTest {
         return new Intent(AppHarness.context(), LandPlayerActivity.class).putExtra("channel", ch);
     }
 
-    // 补: 切房(onNewIntent)时离开原聊天室: 原房间的消息不再显示, 新房间的照常
+    // 切房(onNewIntent)时离开原聊天室: 原房间的消息不再显示, 新房间的照常
     @Test
     public void roomSwitchLeavesOldConversation() throws Exception {
         AppHarness.login("13900000001", "user123");
@@ -490,7 +490,7 @@ public class LiveRoomMoreTest {
         assertEquals(-1, lineOf(a, "旧房间"));
     }
 
-    // 补: 硬解出错后本房间改软解, 重试和再播都保持软解; 换到别的房间重新硬解
+    // 硬解出错后本房间改软解, 重试和再播都保持软解; 换到别的房间重新硬解
     @Test
     public void softDecodeKeptAfterError() throws Exception {
         ActivityController<Activity> c = open(roomIntent("10004"));
@@ -515,7 +515,7 @@ public class LiveRoomMoreTest {
         assertTrue(video.mCanhwDecode);
     }
 
-    // 补: 礼物动画下载到一半连接断开: 缓存目录里不留半个文件
+    // 礼物动画下载到一半连接断开: 缓存目录里不留半个文件
     @Test
     public void gifDownloadCutOffLeavesNoFile() throws Exception {
         HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -176,7 +176,7 @@ public class LiveRoomTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // 1. 首页进房: 按开播方式打开横/竖屏; 未开播面板; 暂停/继续、清晰度、刷新、全屏与返回
+    // 首页进房: 按开播方式打开横/竖屏; 未开播面板; 暂停/继续、清晰度、刷新、全屏与返回
     @Test
     public void openRoomPlaysByModeAndStatus() throws Exception {
         Activity port = openRoom("10003");
@@ -252,7 +252,7 @@ public class LiveRoomTest {
         assertEquals(View.VISIBLE, v(openChannel(ch), "ll_player_error").getVisibility());
     }
 
-    // 2. 进房: 未登录点关注去登录; 登录后关注、进房读到关注、取消关注
+    // 进房: 未登录点关注去登录; 登录后关注、进房读到关注、取消关注
     @Test
     public void followAnchorFromRoom() {
         Activity a = openRoom("10005");
@@ -271,7 +271,7 @@ public class LiveRoomTest {
         assertEquals("关注", text(a, "tv_follow"));
     }
 
-    // 3. 聊天: 发出的到达同会话的另一客户端; 收到的进聊天列表, 横屏也进弹幕; 无签名/签名不符的丢弃
+    // 聊天: 发出的到达同会话的另一客户端; 收到的进聊天列表, 横屏也进弹幕; 无签名/签名不符的丢弃
     @Test
     public void chatBothWaysAndSignatureCheck() {
         AppHarness.login("13900000001", "user123");
@@ -339,7 +339,7 @@ public class LiveRoomTest {
         assertEquals(count + 1, list.getItemCount());
     }
 
-    // 4. 礼物: 面板列出礼物, 送出后扣余额; 钻石不足弹充值不送; 收到的礼物消息进聊天
+    // 礼物: 面板列出礼物, 送出后扣余额; 钻石不足弹充值不送; 收到的礼物消息进聊天
     @Test
     public void giftsAndBalance() {
         AppHarness.login("13900000001", "user123");
@@ -380,7 +380,7 @@ public class LiveRoomTest {
         assertEquals(2, chats.getItemViewType(chats.getItemCount() - 1)); // 礼物行
     }
 
-    // 5. 红包: 一人从礼物面板发出; 另一人进房看到角标, 抢一次, 看结果和记录; 抢过的不再出现
+    // 红包: 一人从礼物面板发出; 另一人进房看到角标, 抢一次, 看结果和记录; 抢过的不再出现
     @Test
     public void redPacketSendGrabOnce() throws Exception {
         AppHarness.login("13900000001", "user123");
@@ -434,7 +434,7 @@ public class LiveRoomTest {
         AppHarness.settle();
     }
 
-    // 6. 管理: 主播点聊天昵称禁言、设房管; 被禁言者进房发不出; 被设为房管后可管理他人
+    // 管理: 主播点聊天昵称禁言、设房管; 被禁言者进房发不出; 被设为房管后可管理他人
     @Test
     public void moderationFromChatLine() {
         AppHarness.login("13800000001", "anchor123");
@@ -469,7 +469,7 @@ public class LiveRoomTest {
         assertTrue(dialog().isShowing());
     }
 
-    // 7. 直播间广告、主播卡片、举报主播、分享
+    // 直播间广告、主播卡片、举报主播、分享
     @Test
     public void roomExtras() {
         AppHarness.login("13900000001", "user123");

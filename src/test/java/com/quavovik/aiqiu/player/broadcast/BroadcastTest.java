@@ -234,7 +234,7 @@ public class BroadcastTest {
         AppHarness.settle();
     }
 
-    // 1. 准备页: 频道信息载入; 分类、标题、公告经主播编辑页修改; 横竖屏保存到后台; 分享到微信/朋友圈/QQ
+    // 准备页: 频道信息载入; 分类、标题、公告经主播编辑页修改; 横竖屏保存到后台; 分享到微信/朋友圈/QQ
     @Test
     public void setupScreenLoadsEditsSavesAndShares() throws Exception {
         AnchorCenterActivity center = Robolectric.buildActivity(AnchorCenterActivity.class).setup().get();
@@ -300,7 +300,7 @@ public class BroadcastTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("cid=10001"));
     }
 
-    // 2. 开播: 相机权限, 非 WiFi 确认, 按横竖屏打开开播页 (带频道 id 与摄像头)
+    // 开播: 相机权限, 非 WiFi 确认, 按横竖屏打开开播页 (带频道 id 与摄像头)
     @Test
     public void goLiveAsksCameraConfirmsMobileNetworkAndOpensByOrientation() {
         PrepareBroadcastingFromCenterActivity p = prepare();
@@ -333,7 +333,7 @@ public class BroadcastTest {
         orientation(p, "btn_land");
     }
 
-    // 3. 直播中: 预览与推流, 状态栏, 进聊天室; 观众消息; 主播发弹幕; 切换摄像头; 前后台暂停/恢复; 断连重连提示
+    // 直播中: 预览与推流, 状态栏, 进聊天室; 观众消息; 主播发弹幕; 切换摄像头; 前后台暂停/恢复; 断连重连提示
     @Test
     public void whileLivePushesChatsSwitchesCameraPausesAndReconnects() throws Exception {
         PrepareBroadcastingFromCenterActivity p = prepare();
@@ -392,7 +392,7 @@ public class BroadcastTest {
         c.pause().stop().destroy();
     }
 
-    // 4. 关播: 确认框, 确定后结束并提示; 退出聊天室
+    // 关播: 确认框, 确定后结束并提示; 退出聊天室
     @Test
     public void endBroadcastAsksThenFinishes() throws Exception {
         prepare();
