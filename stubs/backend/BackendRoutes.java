@@ -289,9 +289,9 @@ class BackendRoutes {
         if (r.user == null) {
             return NEED_LOGIN;
         }
-        String z = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        st.tokens.put("z" + z, r.user.id);
-        return ok(z);
+        String zcode = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        st.tokens.put("z" + zcode, r.user.id);
+        return ok(zcode);
     }
 
     /** 刷新登录凭证: 凭证有效时原样返回 */
@@ -300,9 +300,9 @@ class BackendRoutes {
             return NEED_LOGIN;
         }
         User u = r.user;
-        TaskRecord lr = st.taskRecord(u.id, "Login", true);
-        if (lr.progress == 0) {
-            lr.progress = 1;
+        TaskRecord loginTask = st.taskRecord(u.id, "Login", true);
+        if (loginTask.progress == 0) {
+            loginTask.progress = 1;
         }
         return ok(obj("token", r.cookies.get("xx_n_t"), "uname", u.uname, "uid", u.id, "avatarUrl", st.url(u.avatarUrl)));
     }
@@ -1039,9 +1039,9 @@ class BackendRoutes {
     private static final Map<String, Long> FORBID_MINUTES = new HashMap<>();
 
     static {
-        String[] t = {"1", "1440", "2", "10080", "3", "43200", "4", "-1", "5", "10", "6", "30", "7", "60", "8", "4320", "9", "259200"};
-        for (int i = 0; i < t.length; i += 2) {
-            FORBID_MINUTES.put(t[i], Long.parseLong(t[i + 1]));
+        String[] typeMinutes = {"1", "1440", "2", "10080", "3", "43200", "4", "-1", "5", "10", "6", "30", "7", "60", "8", "4320", "9", "259200"};
+        for (int i = 0; i < typeMinutes.length; i += 2) {
+            FORBID_MINUTES.put(typeMinutes[i], Long.parseLong(typeMinutes[i + 1]));
         }
     }
 
@@ -1267,15 +1267,15 @@ class BackendRoutes {
         }
         String clientId = r.user != null ? "CHAT_USER_" + r.user.id : "CHAT_VISITOR_" + r.s("mac", "");
         long ts = System.currentTimeMillis() / 1000;
-        String n1 = java.util.UUID.randomUUID().toString().substring(0, 10);
-        String n2 = java.util.UUID.randomUUID().toString().substring(0, 10);
+        String loginNonce = java.util.UUID.randomUUID().toString().substring(0, 10);
+        String joinNonce = java.util.UUID.randomUUID().toString().substring(0, 10);
         String appId = lc.getString("appId");
         String key = lc.getString("masterKey");
         JSONArray arr = new JSONArray();
-        arr.add(obj("type", "LOGIN", "sign", BackendServer.hmacSha1(key, appId + ":" + clientId + "::" + ts + ":" + n1),
-                "utcTimeStamp", ts, "randomNum", n1));
-        arr.add(obj("type", "JOIN", "sign", BackendServer.hmacSha1(key, appId + ":" + clientId + ":" + roomId + "::" + ts + ":" + n2 + ":invite"),
-                "utcTimeStamp", ts, "randomNum", n2));
+        arr.add(obj("type", "LOGIN", "sign", BackendServer.hmacSha1(key, appId + ":" + clientId + "::" + ts + ":" + loginNonce),
+                "utcTimeStamp", ts, "randomNum", loginNonce));
+        arr.add(obj("type", "JOIN", "sign", BackendServer.hmacSha1(key, appId + ":" + clientId + ":" + roomId + "::" + ts + ":" + joinNonce + ":invite"),
+                "utcTimeStamp", ts, "randomNum", joinNonce));
         return ok(BackendServer.packPlayInfo(arr.toJSONString()));
     }
 

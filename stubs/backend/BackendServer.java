@@ -275,11 +275,11 @@ public class BackendServer {
     }
 
     private static void parseMultipart(byte[] body, String ct, Req r) {
-        int bi = ct.indexOf("boundary=");
-        if (bi < 0) {
+        int boundaryAt = ct.indexOf("boundary=");
+        if (boundaryAt < 0) {
             return;
         }
-        String boundary = ct.substring(bi + 9).replace("\"", "");
+        String boundary = ct.substring(boundaryAt + 9).replace("\"", "");
         int semi = boundary.indexOf(';');
         if (semi >= 0) {
             boundary = boundary.substring(0, semi);
@@ -331,9 +331,9 @@ public class BackendServer {
         if (i < 0) {
             return null;
         }
-        int s = i + attr.length() + 3;
-        int e = head.indexOf('"', s);
-        return e < 0 ? null : head.substring(s, e);
+        int start = i + attr.length() + 3;
+        int end = head.indexOf('"', start);
+        return end < 0 ? null : head.substring(start, end);
     }
 
     private static int indexOf(byte[] a, byte[] b, int from) {

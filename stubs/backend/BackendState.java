@@ -193,10 +193,10 @@ class BackendState {
     }
 
     String newToken(User u) {
-        String t = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(t, u.id);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.id);
         taskAdd(u.id, "Login", 1);
-        return t;
+        return token;
     }
 
     void endTokens(User u) {
@@ -239,12 +239,12 @@ class BackendState {
 
     /** 校验 5 分钟内的验证码, 成功后作废 */
     boolean checkSms(String phone, String code) {
-        long[] s = phone == null ? null : smsSent.get(phone);
-        if (s == null || code == null || System.currentTimeMillis() - s[1] > 5 * 60000L) {
+        long[] sent = phone == null ? null : smsSent.get(phone);
+        if (sent == null || code == null || System.currentTimeMillis() - sent[1] > 5 * 60000L) {
             return false;
         }
         try {
-            if (Long.parseLong(code.trim()) != s[0] || code.trim().length() != 6) {
+            if (Long.parseLong(code.trim()) != sent[0] || code.trim().length() != 6) {
                 return false;
             }
         } catch (NumberFormatException e) {
@@ -363,8 +363,8 @@ class BackendState {
     List<Channel> sortedChannels() {
         List<Channel> list = new ArrayList<>(channels.values());
         list.sort((a, b) -> {
-            int l = Boolean.compare(living(b), living(a));
-            return l != 0 ? l : Long.compare(online(b), online(a));
+            int byLiving = Boolean.compare(living(b), living(a));
+            return byLiving != 0 ? byLiving : Long.compare(online(b), online(a));
         });
         return list;
     }
@@ -452,12 +452,12 @@ class BackendState {
         if (def == null) {
             return null;
         }
-        String k = "everyday".equals(def.getString("group")) ? key + "@" + today() : key;
-        Map<String, TaskRecord> m = tasks.computeIfAbsent(uid, x -> new HashMap<>());
-        TaskRecord r = m.get(k);
+        String recordKey = "everyday".equals(def.getString("group")) ? key + "@" + today() : key;
+        Map<String, TaskRecord> userTasks = tasks.computeIfAbsent(uid, x -> new HashMap<>());
+        TaskRecord r = userTasks.get(recordKey);
         if (r == null && create) {
             r = new TaskRecord();
-            m.put(k, r);
+            userTasks.put(recordKey, r);
         }
         return r;
     }
@@ -471,17 +471,17 @@ class BackendState {
 
     /** 观看计时: 从上次标记到现在的分钟数计入 Watch 任务 */
     void watchMark(String uid, String cid, boolean restart) {
-        String k = uid + "|" + cid;
+        String markKey = uid + "|" + cid;
         long now = System.currentTimeMillis();
-        Long from = watchMarks.get(k);
+        Long from = watchMarks.get(markKey);
         if (from != null && !restart) {
             long minutes = (now - from) / 60000L;
             if (minutes > 0) {
                 taskAdd(uid, "Watch", (int) minutes);
-                watchMarks.put(k, from + minutes * 60000L);
+                watchMarks.put(markKey, from + minutes * 60000L);
             }
         } else {
-            watchMarks.put(k, now);
+            watchMarks.put(markKey, now);
         }
     }
 
