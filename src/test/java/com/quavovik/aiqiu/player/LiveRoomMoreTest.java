@@ -167,7 +167,7 @@ public class LiveRoomMoreTest {
         RecyclerView.Adapter ad = chat(a).getAdapter();
         RecyclerView.ViewHolder h = ad.createViewHolder(chat(a), ad.getItemViewType(position));
         ad.bindViewHolder(h, position);
-        return (TextView) h.itemView.findViewById(id(a, "chat_text"));
+        return h.itemView.findViewById(id(a, "chat_text"));
     }
 
     /** 聊天列表里含 part 的最后一行, 没有为 -1 */
@@ -212,7 +212,7 @@ public class LiveRoomMoreTest {
     private static RecyclerView tabList(Activity a, boolean hot) {
         ViewPager pager = (ViewPager) v(a, "p_vp_under_area");
         for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView rv = (RecyclerView) pager.getChildAt(i).findViewById(id(a, "tab_view"));
+            RecyclerView rv = pager.getChildAt(i).findViewById(id(a, "tab_view"));
             if (rv != null && rv.getAdapter() instanceof HomeAdapter == hot) {
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -230,8 +230,8 @@ public class LiveRoomMoreTest {
         joinPeer("M3", "room_10002");
         click(a, "p_player_shielding");
         View pop = ShieldingBarrageManager.getInstance().getmPopWindow().getContentView();
-        CheckBox approach = (CheckBox) pop.findViewById(id(a, "cb_shielding_approach"));
-        CheckBox gift = (CheckBox) pop.findViewById(id(a, "cb_shielding_gift"));
+        CheckBox approach = pop.findViewById(id(a, "cb_shielding_approach"));
+        CheckBox gift = pop.findViewById(id(a, "cb_shielding_gift"));
         try {
             approach.performClick();
             gift.performClick();

@@ -428,7 +428,7 @@ public class LiveRoomTest {
         RecyclerView.Adapter ad = list.getAdapter();
         RecyclerView.ViewHolder h = ad.createViewHolder(list, ad.getItemViewType(position));
         ad.bindViewHolder(h, position);
-        TextView line = (TextView) h.itemView.findViewById(a.getResources().getIdentifier("chat_text", "id", a.getPackageName()));
+        TextView line = h.itemView.findViewById(a.getResources().getIdentifier("chat_text", "id", a.getPackageName()));
         Spanned sp = (Spanned) line.getText();
         sp.getSpans(0, sp.length(), ClickableSpan.class)[0].onClick(line);
         AppHarness.settle();
