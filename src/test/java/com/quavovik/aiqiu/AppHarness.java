@@ -87,9 +87,9 @@ public final class AppHarness {
     /** The backend replacement's in-memory state, for tests that seed or lock it. */
     public static Object backendState() {
         try {
-            java.lang.reflect.Field st = BackendServer.class.getDeclaredField("state");
-            st.setAccessible(true);
-            return st.get(server);
+            java.lang.reflect.Field stateField = BackendServer.class.getDeclaredField("state");
+            stateField.setAccessible(true);
+            return stateField.get(server);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -139,7 +139,7 @@ public final class AppHarness {
     /** The tab title views of the ScrollableTabView (#home_tab) under root, in order. */
     public static List<TextView> tabNames(View root) {
         List<TextView> out = new ArrayList<>();
-        find(root.findViewById(R.id.home_tab), out);
+        collectTabNames(root.findViewById(R.id.home_tab), out);
         return out;
     }
 
@@ -149,10 +149,10 @@ public final class AppHarness {
         return titles;
     }
 
-    private static void find(View v, List<TextView> out) {
+    private static void collectTabNames(View v, List<TextView> out) {
         if (v.getId() == R.id.tab_name) out.add((TextView) v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTabNames(((ViewGroup) v).getChildAt(i), out);
         }
     }
 

@@ -49,8 +49,8 @@ public class AppRunner {
             if (step.isEmpty()) continue;
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("type:")) {
-                String[] p = arg.split("=", 2);
-                ((TextView) AppHarness.view(activity, p[0])).setText(p[1]);
+                String[] idAndText = arg.split("=", 2);
+                ((TextView) AppHarness.view(activity, idAndText[0])).setText(idAndText[1]);
             } else if (step.startsWith("click:")) {
                 AppHarness.view(activity, arg).performClick();
             } else if (step.startsWith("back")) {
