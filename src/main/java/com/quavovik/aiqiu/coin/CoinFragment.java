@@ -31,6 +31,7 @@ import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseFragment;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.coin.adapter.CoinMallEverydayAdapter;
 import com.quavovik.aiqiu.coin.adapter.CoinMallGuideAdapter;
 import com.quavovik.aiqiu.coin.bean.CoinMallResponse;
@@ -329,7 +330,7 @@ public class CoinFragment extends BaseFragment implements CoinMallContract.ICoin
     @Override
     public void setReceive(int code, String message) {
         dismissProgressDialog();
-        if (code == 0) {//成功
+        if (code == Constants.CODE_OK) {//成功
             String money;
             if (tasksType == 0) {//每日
                 money = everydayTasks.get(postSerialNumber).task.num;

@@ -14,6 +14,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.utils.SecretUtils;
@@ -168,7 +169,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         printLog("getLoginCode() onSuccess()");
                         dismissProgressDialog();
                         if (response != null) {
-                            if (response.code != 0) {
+                            if (response.code != Constants.CODE_OK) {
                                 printLog("getLoginCode() onSuccess() response.code != Constants.CODE_OK");
                                 showToast(response.msg);
                                 return;

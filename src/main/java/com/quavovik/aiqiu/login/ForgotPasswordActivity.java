@@ -197,7 +197,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                         printLog("getLoginCode() onSuccess()");
                         dismissProgressDialog();
                         if (response != null) {
-                            if (response.code != 0) {
+                            if (response.code != Constants.CODE_OK) {
                                 printLog("getLoginCode() onSuccess() response.code != Constants.CODE_OK");
                                 showToast(response.msg);
                                 return;

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onLoginResult(int code, String message) {
         // 成功后等待用户信息（UserInfoEvent）再关闭
-        if (code != 0) {
+        if (code != Constants.CODE_OK) {
             showToast(message);
         }
     }

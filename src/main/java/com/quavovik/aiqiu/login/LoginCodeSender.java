@@ -7,6 +7,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.utils.SecretUtils;
 
@@ -46,7 +47,7 @@ class LoginCodeSender {
                     public void onSuccess(BaseResponse response) {
                         activity.dismissProgressDialog();
                         if (response != null) {
-                            if (response.code != 0) {
+                            if (response.code != Constants.CODE_OK) {
                                 activity.showToast(response.msg);
                                 return;
                             }

@@ -10,6 +10,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 
@@ -77,7 +78,7 @@ public class BindAlipayActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissProgressDialog();
-                if (data != null && data.code == 0) {
+                if (data != null && data.code == Constants.CODE_OK) {
                     AccountManager.getInstance().setZfbName(realName);
                     AccountManager.getInstance().setZfbBindStatus(BIND);
                     showToast("支付宝绑定成功");

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 
 /**
@@ -57,7 +58,7 @@ public class EditorialDetailsActivity extends BaseActivity {
         showProgressDialog();
         EditorialMaterialsActivity.updateUser(uname, AccountManager.getInstance().getAvatarUrl(), (code, message) -> {
             dismissProgressDialog();
-            if (code == 0) {
+            if (code == Constants.CODE_OK) {
                 AccountManager.getInstance().setUname(uname);
                 finish();
             } else {

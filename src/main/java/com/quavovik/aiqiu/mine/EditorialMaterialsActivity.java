@@ -182,7 +182,7 @@ public class EditorialMaterialsActivity extends BaseActivity {
                         }
                         updateUser(AccountManager.getInstance().getUname(), avatarUrl, (code, message) -> {
                             dismissProgressDialog();
-                            if (code == 0) {
+                            if (code == Constants.CODE_OK) {
                                 ImageLoader.loadNetImage(EditorialMaterialsActivity.this, avatarUrl, R.drawable.ic_default_head,
                                         R.drawable.ic_default_head, imgEditorialAvatar);
                             } else {
@@ -216,7 +216,7 @@ public class EditorialMaterialsActivity extends BaseActivity {
                             listener.onSuccess(-1, SoftApplication.mContext.getString(R.string.network_error_available));
                             return;
                         }
-                        if (response.code == 0) {
+                        if (response.code == Constants.CODE_OK) {
                             AccountManager.getInstance().getUserInfo();
                         }
                         listener.onSuccess(response.code, response.msg);

@@ -305,7 +305,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
     @Override
     public void getWeChatInfo(WeChatPayResponse response, String error) {
         dismissProgressDialog();
-        if (null != response && response.code == 0 && null != response.data) {
+        if (null != response && response.code == Constants.CODE_OK && null != response.data) {
             api.registerApp("YOUR_WECHAT_APP_ID");
             if (!api.isWXAppInstalled()) {
                 showToast(getApplicationContext().getResources().getString(R.string.not_installed_weChat));
@@ -354,7 +354,7 @@ public class BuyPayActivity extends BaseActivity implements BuyGiftContract.IBuy
     @Override
     public void getAliPayInfo(AliPayResponse response, String error) {
         dismissProgressDialog();
-        if (null != response && response.code == 0 && null != response.data && null != response.data.body) {
+        if (null != response && response.code == Constants.CODE_OK && null != response.data && null != response.data.body) {
             final Runnable payRunnable = () -> {
                 PayTask payTask = new PayTask(BuyPayActivity.this);
                 Map<String, String> result = payTask.payV2(response.data.body, true);

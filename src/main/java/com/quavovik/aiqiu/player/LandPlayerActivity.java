@@ -67,6 +67,7 @@ import com.stx.xhb.xbanner.XBanner;
 import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.base.WeakHandler;
 import com.quavovik.aiqiu.coin.view.CoinDialogManager;
@@ -1370,7 +1371,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
             @Override
             public void onSuccess(GiftResultResponse giftResultResponse) {
                 if (giftResultResponse != null) {
-                    if (giftResultResponse.code == 0 && giftResultResponse.data != null) {
+                    if (giftResultResponse.code == Constants.CODE_OK && giftResultResponse.data != null) {
                         if (giftManager != null) {
                             giftManager.setRice(giftResultResponse.data.coin);
                             giftManager.setDiamond(giftResultResponse.data.diamond);
@@ -1427,7 +1428,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
             AccountManager.getInstance().addAnchor(mCurrentChannel.id, (code, msg) -> {
 
                 showToast(msg);
-                if (code == 0) {
+                if (code == Constants.CODE_OK) {
 
                     isFollow = true;
 
@@ -1447,7 +1448,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
         } else {
             AccountManager.getInstance().cancelAnchor(mCurrentChannel.id, (code, msg) -> {
 
-                if (code == 0) {
+                if (code == Constants.CODE_OK) {
 
                     isFollow = false;
 
@@ -2396,7 +2397,7 @@ public class LandPlayerActivity extends BasePlayerActivity implements
                 if (response == null) {
                     return;
                 }
-                if (response.code == 0 && response.data != null) {
+                if (response.code == Constants.CODE_OK && response.data != null) {
                     liveAdvertResponse = response;
                     if (response.data.size() > 0) {
                         refreshLiveAdvertData();

@@ -31,6 +31,7 @@ import com.recyclerview.SpaceItemDecoration;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.PhotoCaptureUtil;
@@ -183,7 +184,7 @@ public class ReportManager {
                             @Override
                             public void onSuccess(BaseResponse data) {
                                 if (data != null){
-                                    if (data.code == 0) {
+                                    if (data.code == Constants.CODE_OK) {
                                         showToast("举报成功");
                                         reportDialog.dismiss();
                                     } else {

@@ -26,6 +26,7 @@ import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.GlideRoundTransform;
 import com.quavovik.aiqiu.search.bean.SearchRoomResponse;
@@ -153,7 +154,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (adapter == null) {
                     return;
                 }
-                if (response.code == 0 && response.data != null) {
+                if (response.code == Constants.CODE_OK && response.data != null) {
                     if (response.data.items.size() == 0) {
                         searchEmpty.setVisibility(View.VISIBLE);
                     } else {

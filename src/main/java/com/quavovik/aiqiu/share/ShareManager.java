@@ -10,6 +10,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.share.event.ShareEvent;
 import com.quavovik.aiqiu.utils.ToastUtil;
@@ -66,7 +67,7 @@ public class ShareManager {
                 .getAsync(new ICallback<ShareInfoResponse>() {
                     @Override
                     public void onSuccess(ShareInfoResponse response) {
-                        if (response == null || response.code != 0 || response.data == null
+                        if (response == null || response.code != Constants.CODE_OK || response.data == null
                                 || TextUtils.isEmpty(response.data.url)) {
                             showToast(response == null || TextUtils.isEmpty(response.msg) ? "获取分享信息失败" : response.msg);
                             postResult(SHARE_FAIL, opt, listener);

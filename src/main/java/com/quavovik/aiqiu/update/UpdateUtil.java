@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.AlertDialogUtils.OnClickListener;
@@ -67,7 +68,7 @@ public class UpdateUtil {
             @Override
             public void onSuccess(UpdateResponse response) {
                 if (null == response.data) return;
-                if (response.code == 0) {
+                if (response.code == Constants.CODE_OK) {
                     //最新版本
                     if (CommonConfig.instance().getVersionCode() >= response.data.versionCode) {
                         if (toast) {

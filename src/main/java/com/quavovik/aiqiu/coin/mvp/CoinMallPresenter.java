@@ -29,7 +29,7 @@ public class CoinMallPresenter extends CoinMallContract.ICoinMallPresenter {
                 .getAsync(new ICallback<CoinMallResponse>() {
                     @Override
                     public void onSuccess(CoinMallResponse response) {
-                        if (response != null && response.code == 0 && response.data != null) {
+                        if (response != null && response.code == Constants.CODE_OK && response.data != null) {
                             coinMallView.getCoinMallList(response.data.everyday, response.data.guide,
                                     response.data.notice, response.data.banner, response.data.bullet);
                         } else {

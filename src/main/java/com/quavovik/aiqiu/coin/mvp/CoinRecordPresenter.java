@@ -32,7 +32,7 @@ public class CoinRecordPresenter extends CoinRecordContract.ICoinRecordPresenter
                     @Override
                     public void onSuccess(CoinRecordResponse response) {
                         if (response != null) {
-                            if (response.code == 0 && response.data != null) {
+                            if (response.code == Constants.CODE_OK && response.data != null) {
                                 coinRecordView.getCoinRecordList(response.data.items, response.msg);
                             } else {
                                 coinRecordView.getCoinRecordList(null, response.msg);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.coin.bean.CoinMallResponse;
 import com.quavovik.aiqiu.coin.mvp.CoinMallContract;
 import com.quavovik.aiqiu.coin.mvp.CoinMallPresenter;
@@ -154,7 +155,7 @@ public class NoviceGiftmanager implements CoinMallContract.ICoinMallView {
         if (!pendingTasks.isEmpty()) {
             presenter.getCoinMallList();
         }
-        if (code != 0) {
+        if (code != Constants.CODE_OK) {
             return;
         }
         AccountManager.getInstance().getUserInfo();

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.AllSidesSpacesItemDecoration;
 import com.quavovik.aiqiu.home.game.adapter.MatchAdapter;
@@ -220,7 +221,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                                 .postAsync(new ICallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse data) {
-                                        if (data != null && data.code == 0) {
+                                        if (data != null && data.code == Constants.CODE_OK) {
                                             if (followedMatches.contains(gameChannelData.id) || gameChannelData.follow) {
                                                 followedMatches.remove(gameChannelData.id);
                                                 gameChannelData.follow = false;
@@ -617,7 +618,7 @@ public class GameTabNewFragment extends Fragment implements View.OnClickListener
                 page = 1;
                 getData();
             }
-        }, 0, 120000L);
+        }, 0, Constants.TIMER_PERIOD_TIME);
 
     }
 

@@ -37,6 +37,7 @@ import com.quavovik.aiqiu.base.BaseFragment;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
 import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
@@ -463,7 +464,7 @@ public class HomeNamelistItemFragment extends BaseFragment {
             public void onSuccess(BaseResponse data) {
                 dismissProgressDialog();
                 if (data != null) {
-                    if (data.code == 0 || data.code == 400) {
+                    if (data.code == Constants.CODE_OK || data.code == 400) {
                         followAnchorIds.add(anchorId);
                         adapter.notifyDataSetChanged();
                     }

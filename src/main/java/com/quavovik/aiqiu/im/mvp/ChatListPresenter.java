@@ -2,6 +2,7 @@ package com.quavovik.aiqiu.im.mvp;
 
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.im.bean.ChatMsgListResponse;
 
@@ -20,7 +21,7 @@ public class ChatListPresenter extends ChatListContract.IChatListPresenter {
             @Override
             public void onSuccess(ChatMsgListResponse t) {
                 if (null != t) {
-                    if (t.code == 0) {
+                    if (t.code == Constants.CODE_OK) {
                         view.getChatHistoryList(t.data);
                     }
                 }
@@ -44,7 +45,7 @@ public class ChatListPresenter extends ChatListContract.IChatListPresenter {
             @Override
             public void onSuccess(ChatMsgListResponse t) {
                 if (null != t) {
-                    if (t.code == 0 && null != t.data && t.data.size() > 0) {
+                    if (t.code == Constants.CODE_OK && null != t.data && t.data.size() > 0) {
                         view.sendChatMsgSuccess(t.data.get(0));
                     } else {
                         view.sendChatMsgFail(t.msg);

@@ -3,6 +3,7 @@ package com.quavovik.aiqiu.im.mvp;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.im.bean.ChatMessageListResponse;
 
@@ -20,7 +21,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
             @Override
             public void onSuccess(ChatMessageListResponse t) {
                 if (null != t) {
-                    if (t.code == 0 && null != t.data) {
+                    if (t.code == Constants.CODE_OK && null != t.data) {
                         view.getChatMessageListSuccess(t);
                     } else {
                         view.getChatMessageListFail(t.msg);
@@ -45,7 +46,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
             @Override
             public void onSuccess(BaseResponse t) {
                 if (null != t ) {
-                    if (t.code == 0) {
+                    if (t.code == Constants.CODE_OK) {
                         view.setChatMessageListRead(t);
                     } else {
                         view.setChatMessageListReadFail(t.msg);
@@ -72,7 +73,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
             @Override
             public void onSuccess(BaseResponse t) {
                 if (null != t) {
-                    if (t.code == 0) {
+                    if (t.code == Constants.CODE_OK) {
                         view.setChatMessageListDelete(t);
                     } else {
                         view.setChatMessageListDeleteFail(t.msg);
@@ -99,7 +100,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
             @Override
             public void onSuccess(BaseResponse t) {
                 if (null != t) {
-                    if (t.code == 0) {
+                    if (t.code == Constants.CODE_OK) {
                         view.setChatMessageSingleRead(t,position);
                     } else {
                         view.setChatMessageSingleReadFail(t.msg);
@@ -126,7 +127,7 @@ public class ChatMessagePresenter extends ChatMessageContract.IChatMessagePresen
             @Override
             public void onSuccess(BaseResponse t) {
                 if (null != t) {
-                    if (t.code == 0) {
+                    if (t.code == Constants.CODE_OK) {
                         view.setChatMessageSingleDelete(t,position);
                     } else {
                         view.setChatMessageSingleDeleteFail(t.msg);

@@ -2,6 +2,7 @@ package com.quavovik.aiqiu.im.mvp;
 
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.im.bean.ChatBlackListResponse;
 
@@ -23,7 +24,7 @@ public class ChatUserInfoPresenter extends ChatUserInfoContract.IChatUserInfoPre
             public void onSuccess(ChatBlackListResponse t) {
 
                 if (null != t) {
-                    if (t.code == 0 && null != t.data) {
+                    if (t.code == Constants.CODE_OK && null != t.data) {
                         view.setChatBlacklistSuccess(t.data.useBlackList,t.msg);
                     } else {
                         view.setChatBlacklistFail(t.msg);

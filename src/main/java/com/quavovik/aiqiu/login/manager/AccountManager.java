@@ -9,6 +9,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.coin.utils.NoviceGiftmanager;
 import com.quavovik.aiqiu.login.bean.UserInfoResponse;
@@ -345,7 +346,7 @@ public class AccountManager {
                     public void onSuccess(UserLoginResponse userLoginResponse) {
                         if (listener != null) {
                             if (userLoginResponse.data != null) {
-                                if (userLoginResponse.code == 0) {
+                                if (userLoginResponse.code == Constants.CODE_OK) {
                                     mToken = userLoginResponse.data.token;
                                     mUname = userLoginResponse.data.uname;
                                     mUid = userLoginResponse.data.uid;
@@ -389,7 +390,7 @@ public class AccountManager {
                     public void onSuccess(UserLoginResponse userLoginResponse) {
                         if (listener != null) {
                             if (userLoginResponse.data != null) {
-                                if (userLoginResponse.code == 0) {
+                                if (userLoginResponse.code == Constants.CODE_OK) {
                                     mToken = userLoginResponse.data.token;
                                     mUname = userLoginResponse.data.uname;
                                     mUid = userLoginResponse.data.uid;
@@ -547,7 +548,7 @@ public class AccountManager {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 getUserInfo();
                             } else {
                                 ToastUtil.showShort(SoftApplication.mContext, response.msg);
@@ -575,7 +576,7 @@ public class AccountManager {
                     @Override
                     public void onSuccess(ZcodeResponse response) {
                         if (response.data != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 if (listener != null) {
                                     listener.onSuccess(response.code, response.data);
                                 }
@@ -623,7 +624,7 @@ public class AccountManager {
                     @Override
                     public void onSuccess(UserLoginResponse userLoginResponse) {
                         if (userLoginResponse != null) {
-                            if (userLoginResponse.data != null && userLoginResponse.code == 0) {
+                            if (userLoginResponse.data != null && userLoginResponse.code == Constants.CODE_OK) {
                                 mToken = userLoginResponse.data.token;
                                 mUname = userLoginResponse.data.uname;
                                 mUid = userLoginResponse.data.uid;
@@ -671,7 +672,7 @@ public class AccountManager {
                 .getAsync(new ICallback<UserInfoResponse>() {
                     @Override
                     public void onSuccess(UserInfoResponse userInfoResponse) {
-                        if (userInfoResponse != null && userInfoResponse.code == 0) {
+                        if (userInfoResponse != null && userInfoResponse.code == Constants.CODE_OK) {
                             if (null != userInfoResponse.data) {
                                 mUname = userInfoResponse.data.uname;
                                 mAvatarUrl = userInfoResponse.data.avatarUrl;
@@ -746,7 +747,7 @@ public class AccountManager {
                 .postAsync(new ICallback<UserLoginResponse>() {
                     @Override
                     public void onSuccess(UserLoginResponse userLoginResponse) {
-                        if (userLoginResponse.data != null && userLoginResponse.code == 0) {
+                        if (userLoginResponse.data != null && userLoginResponse.code == Constants.CODE_OK) {
                             mToken = userLoginResponse.data.token;
                             mUname = userLoginResponse.data.uname;
                             mUid = userLoginResponse.data.uid;
@@ -782,7 +783,7 @@ public class AccountManager {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 if (listener != null) {
                                     listener.onSuccess(response.code, "关注成功 ");
                                 }
@@ -816,7 +817,7 @@ public class AccountManager {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 if (listener != null) {
                                     listener.onSuccess(response.code, "取消关注成功");
                                 }

@@ -35,6 +35,7 @@ import com.network.http.response.ICallback;
 import com.network.imageload.ImageLoader;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.PhotoCaptureUtil;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
@@ -486,7 +487,7 @@ public class AuthenticationDataActivity extends BaseActivity {
                         printLog("checkSecond() onSuccess()");
                         dismissProgressDialog();
                         // 根据返回的code和step判断认证是否通过
-                        if (data.code == 0) {
+                        if (data.code == Constants.CODE_OK) {
                             if (data.data != null) {
                                 if (data.data.step.equals("3")) {
                                     AccountManager.getInstance().setZfbName(alipay_name.getText().toString().trim());

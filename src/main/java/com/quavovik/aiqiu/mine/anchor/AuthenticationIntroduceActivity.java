@@ -16,6 +16,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorStatusResponse;
@@ -106,7 +107,7 @@ public class AuthenticationIntroduceActivity extends BaseActivity {
             @Override
             public void onSuccess(AnchorStatusResponse data) {
                 printLog("submitIntroduce() onSuccess()");
-                if (data.code == 0) {
+                if (data.code == Constants.CODE_OK) {
                     openActivity(AuthenticationProcessingActivity.class);
                     finish();
                 } else {

@@ -16,6 +16,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorStatusResponse;
 
@@ -183,7 +184,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
             public void onSuccess(BaseResponse data) {
                 printLog("getSmsCode() onSuccess()");
                 if (data != null) {
-                    if (data.code == 0) {
+                    if (data.code == Constants.CODE_OK) {
                         shutdownScheduledExecutorService();
                         scheduledExecutorService = Executors.newScheduledThreadPool(1);
                         scheduledExecutorService.scheduleAtFixedRate(() -> {
@@ -224,7 +225,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
             @Override
             public void onSuccess(AnchorStatusResponse data) {
                 printLog("checkPhone() onSuccess()");
-                if (data.code == 0) {
+                if (data.code == Constants.CODE_OK) {
                     if (data.data != null) {
                         if (data.data.step.equals("2")) {
                             openActivity(AuthenticationDataActivity.class);

@@ -15,6 +15,7 @@ import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.login.manager.AccountManager;
@@ -94,7 +95,7 @@ public class AccountCancellationActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         printLog("submitLogOut() onSuccess()");
                         dismissProgressDialog();
-                        if(response != null && response.code == 0){
+                        if(response != null && response.code == Constants.CODE_OK){
                             AlertDialogUtils.showToastDilaog(AccountCancellationActivity.this,"注销成功");
                             SoftApplication.instance.postDelayed(new Runnable() {
                                 @Override

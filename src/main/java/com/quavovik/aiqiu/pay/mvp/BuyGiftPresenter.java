@@ -35,7 +35,7 @@ public class BuyGiftPresenter extends BuyGiftContract.IBuyGiftPresenter {
                     @Override
                     public void onSuccess(BuyGiftResponse response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 buyGiftView.getBuyGiftList(response.data, response.msg);
                             } else {
                                 buyGiftView.getBuyGiftList(null, response.msg);

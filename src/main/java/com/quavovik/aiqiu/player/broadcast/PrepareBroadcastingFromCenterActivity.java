@@ -27,6 +27,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.StatusBarUtils;
 import com.quavovik.aiqiu.login.manager.AccountManager;
@@ -298,7 +299,7 @@ public class PrepareBroadcastingFromCenterActivity extends BasePlayerActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         printLog("updateChannel() onSuccess()");
-                        if (response != null && response.code == 0) {
+                        if (response != null && response.code == Constants.CODE_OK) {
                             mOrientation = screenMode;
                             tvPrepareBroadcastOritation.setText(ORIENTATION_LAND.equals(mOrientation) ? ORIENTATION_LAND_STR : ORIENTATION_PORT_STR);
                         } else {

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.player.redenvelope.bean.RedPacketConfig;
 import com.quavovik.aiqiu.player.redenvelope.bean.RedPacketList;
@@ -43,7 +44,7 @@ public class RedPacketManager {
             @Override
             public void onSuccess(RedPacketList response) {
                 if (listener != null) {
-                    listener.onRedPacketList(response != null && response.code == 0 ? response.data : null);
+                    listener.onRedPacketList(response != null && response.code == Constants.CODE_OK ? response.data : null);
                 }
             }
 
@@ -65,7 +66,7 @@ public class RedPacketManager {
                 .build().postAsync(new ICallback<RedPacketOpen>() {
             @Override
             public void onSuccess(RedPacketOpen response) {
-                if (response == null || response.code != 0 || response.data == null) {
+                if (response == null || response.code != Constants.CODE_OK || response.data == null) {
                     ToastUtils.showLong(response == null || TextUtils.isEmpty(response.msg) ? "抢红包失败" : response.msg);
                     return;
                 }
@@ -96,7 +97,7 @@ public class RedPacketManager {
                 .build().getAsync(new ICallback<RedPacketResult>() {
             @Override
             public void onSuccess(RedPacketResult response) {
-                if (response == null || response.code != 0) {
+                if (response == null || response.code != Constants.CODE_OK) {
                     ToastUtils.showLong(response == null || TextUtils.isEmpty(response.msg) ? "获取红包记录失败" : response.msg);
                     return;
                 }
@@ -121,7 +122,7 @@ public class RedPacketManager {
                 .build().getAsync(new ICallback<RedPacketConfig>() {
             @Override
             public void onSuccess(RedPacketConfig response) {
-                if (response != null && response.code == 0 && response.data != null) {
+                if (response != null && response.code == Constants.CODE_OK && response.data != null) {
                     listener.onRedPacketConfig(response.data);
                 } else {
                     ToastUtils.showLong(response == null || TextUtils.isEmpty(response.msg) ? "获取红包配置失败" : response.msg);
@@ -147,7 +148,7 @@ public class RedPacketManager {
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                if (response != null && response.code == 0) {
+                if (response != null && response.code == Constants.CODE_OK) {
                     EventBus.getDefault().postSticky(new RedPacketEvent());
                 }
                 listener.onRedPacketSend(response == null ? -1 : response.code, response == null ? null : response.msg);

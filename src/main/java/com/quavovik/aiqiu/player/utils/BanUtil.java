@@ -15,6 +15,7 @@ import com.network.imageload.ImageLoader;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
@@ -264,7 +265,7 @@ public class BanUtil {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (data != null) {
-                            if (data.code == 0) {
+                            if (data.code == Constants.CODE_OK) {
                                 if (listener != null) {
                                     listener.onClick(true);
                                 }

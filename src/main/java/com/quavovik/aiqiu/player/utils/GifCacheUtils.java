@@ -7,6 +7,7 @@ import android.util.Log;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.SoftApplication;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.player.bean.GiftChannel;
 import com.quavovik.aiqiu.player.bean.GiftResponse;
@@ -47,7 +48,7 @@ public class GifCacheUtils {
                 .getAsync(new ICallback<GiftResponse>() {
                     @Override
                     public void onSuccess(GiftResponse data) {
-                        if (data != null && data.code == 0) {
+                        if (data != null && data.code == Constants.CODE_OK) {
                             if (data.data != null) {
                                 refreshCacheData(data.data);
                             }

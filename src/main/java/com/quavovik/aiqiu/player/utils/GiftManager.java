@@ -43,6 +43,7 @@ import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.view.BottomSpacesItemDecoration;
@@ -307,7 +308,7 @@ public class GiftManager {
             @Override
             public void onSuccess(GiftResponse giftResponse) {
                 if (giftResponse != null) {
-                    if (giftResponse.code == 0 && giftResponse.data != null) {
+                    if (giftResponse.code == Constants.CODE_OK && giftResponse.data != null) {
                         data = giftResponse.data;
                         giftDataAll = new ArrayList<>(data);
                         if (listener != null) {
@@ -624,7 +625,7 @@ public class GiftManager {
                 .build().postAsync(new ICallback<GiftResultResponse>() {
             @Override
             public void onSuccess(GiftResultResponse response) {
-                if (response != null && response.code == 0 && response.data != null) {
+                if (response != null && response.code == Constants.CODE_OK && response.data != null) {
                     AccountManager.getInstance().setCoin(response.data.coin);
                     AccountManager.getInstance().setDiamond(response.data.diamond);
                     if (listener != null) {
@@ -727,7 +728,7 @@ public class GiftManager {
                 dialog.dismiss();
                 RedPacketManager.getInstance().sendRedPacket(playChannel.id, ((Number) checked(fees)).longValue(),
                         ((Number) checked(numbers)).intValue(), ((Number) checked(delays)).intValue(), (code, msg) -> {
-                            if (code == 0) {
+                            if (code == Constants.CODE_OK) {
                                 ToastUtils.showLong("红包已发出");
                                 AccountManager.getInstance().getUserInfo();
                             } else if (code == 1001) {

@@ -3,6 +3,7 @@ package com.quavovik.aiqiu.im.report.mvp;
 import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 
 public class ChatReportPresenter extends ChatReportContract.IChatReportPresenter {
@@ -26,7 +27,7 @@ public class ChatReportPresenter extends ChatReportContract.IChatReportPresenter
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (response != null) {
-                            if (response.code == 0) {
+                            if (response.code == Constants.CODE_OK) {
                                 view.setChatReportSuccess(response.msg);
                             } else {
                                 view.setChatReportFail(response.msg);

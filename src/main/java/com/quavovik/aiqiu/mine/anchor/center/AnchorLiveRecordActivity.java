@@ -17,6 +17,7 @@ import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.mine.anchor.bean.LiveRecordChannel;
 import com.quavovik.aiqiu.mine.anchor.bean.LiveRecordResponse;
@@ -106,7 +107,7 @@ public class AnchorLiveRecordActivity extends BaseActivity {
                         if (adapter == null) {
                             return;
                         }
-                        if (response.code == 0 && response.data != null && response.data.records != null
+                        if (response.code == Constants.CODE_OK && response.data != null && response.data.records != null
                                 && response.data.records.list != null) {
                             if (page == 1) {
                                 recordChannelList.clear();

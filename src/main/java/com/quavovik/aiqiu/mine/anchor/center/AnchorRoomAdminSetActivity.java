@@ -28,6 +28,7 @@ import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
 import com.quavovik.aiqiu.custom.view.pickerscrollview.CommonPopWindow;
@@ -225,7 +226,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                         if (adapter == null) {
                             return;
                         }
-                        if (response.code == 0) {
+                        if (response.code == Constants.CODE_OK) {
                             if (page == 1) {
                                 if (response.data != null) {
                                     roomFordidChannels = response.data;
@@ -316,7 +317,7 @@ public class AnchorRoomAdminSetActivity extends BaseActivity implements CommonPo
                     @Override
                     public void onSuccess(BaseResponse response) {
                         printLog("setForbid() onSuccess()");
-                        if (response != null && response.code == 0) {
+                        if (response != null && response.code == Constants.CODE_OK) {
                             page = 1;
                             initData();
                         }

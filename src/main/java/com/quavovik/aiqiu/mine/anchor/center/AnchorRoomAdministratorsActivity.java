@@ -21,6 +21,7 @@ import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.view.CircleImageView;
 import com.quavovik.aiqiu.mine.anchor.bean.RoomManageChannel;
@@ -162,7 +163,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
                 if (adapter == null) {
                     return;
                 }
-                if (data.code == 0 && data.data != null) {
+                if (data.code == Constants.CODE_OK && data.data != null) {
                     if (page == 1) {
                         roomManageChannels = data.data;
                         adapter.bindData(true, roomManageChannels);
@@ -202,7 +203,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse data) {
                 printLog("appointAdmin() onSuccess()");
-                if (data != null && data.code == 0) {
+                if (data != null && data.code == Constants.CODE_OK) {
                     page = 1;
                     initData();
                 }
@@ -224,7 +225,7 @@ public class AnchorRoomAdministratorsActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse data) {
                 printLog("relieveAdmin() onSuccess()");
-                if (data != null && data.code == 0) {
+                if (data != null && data.code == Constants.CODE_OK) {
                     if (roomManageChannels != null) {
                         roomManageChannels.remove(position);
                         adapter.bindData(true, roomManageChannels);

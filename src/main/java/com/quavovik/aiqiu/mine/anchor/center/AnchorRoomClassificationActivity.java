@@ -17,6 +17,7 @@ import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseRecyclerAdapter;
 import com.quavovik.aiqiu.base.BaseResponse;
 import com.quavovik.aiqiu.base.BaseViewHolder;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.home.bean.HomeTabChannel;
 import com.quavovik.aiqiu.home.bean.HomeTabResponse;
@@ -95,7 +96,7 @@ public class AnchorRoomClassificationActivity extends BaseActivity {
                 .build().postAsync(new ICallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
-                if (data != null && data.code == 0) {
+                if (data != null && data.code == Constants.CODE_OK) {
                     Bundle bundle = new Bundle();
                     bundle.putString("type", type);
                     bundle.putString("typeName", typeName);

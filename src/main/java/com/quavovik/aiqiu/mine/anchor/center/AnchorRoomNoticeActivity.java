@@ -17,6 +17,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.login.manager.AccountManager;
 import com.quavovik.aiqiu.utils.ToastUtil;
@@ -100,7 +101,7 @@ public class AnchorRoomNoticeActivity extends BaseActivity{
                     @Override
                     public void onSuccess(BaseResponse data) {
                         printLog("updateChannel() onSuccess()");
-                        if(data != null && data.code == 0) {
+                        if(data != null && data.code == Constants.CODE_OK) {
                             ToastUtil.showShort(AnchorRoomNoticeActivity.this, "直播公告上传成功");
                             Bundle b = new Bundle();
                             b.putString("type",notice);

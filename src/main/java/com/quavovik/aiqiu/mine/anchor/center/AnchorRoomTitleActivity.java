@@ -18,6 +18,7 @@ import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.base.BaseActivity;
 import com.quavovik.aiqiu.base.BaseResponse;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.utils.ToastUtil;
 
@@ -107,7 +108,7 @@ public class AnchorRoomTitleActivity extends BaseActivity{
                     public void onSuccess(BaseResponse data) {
                         printLog("updateChannel() onSuccess()");
                         if(data != null) {
-                            if(data.code == 0) {
+                            if(data.code == Constants.CODE_OK) {
                                 ToastUtil.showShort(AnchorRoomTitleActivity.this, "房间标题上传成功");
                                 Bundle b = new Bundle();
                                 b.putString("type",title);

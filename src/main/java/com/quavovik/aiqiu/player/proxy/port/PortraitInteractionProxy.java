@@ -40,6 +40,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.network.imageload.ImageLoader;
 import com.quavovik.aiqiu.R;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.custom.AlertDialogUtils;
 import com.quavovik.aiqiu.custom.view.ZoomPageTransformer;
@@ -299,12 +300,12 @@ public class PortraitInteractionProxy implements View.OnClickListener {
         }
         if (isFollow) {
             AccountManager.getInstance().cancelAnchor(mChannel.id, (code, msg) -> {
-                if (code == 0) setFollowView(false);
+                if (code == Constants.CODE_OK) setFollowView(false);
             });
         } else {
             AccountManager.getInstance().addAnchor(mChannel.id, (code, msg) -> {
                 mOwner.showToast(msg);
-                if (code == 0) setFollowView(true);
+                if (code == Constants.CODE_OK) setFollowView(true);
             });
         }
     }
@@ -364,7 +365,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
             public void onSuccess(LiveAdvertResponse response) {
                 ll_LiveAdvert.setVisibility(View.GONE);
                 liveAdvertResponse = null;
-                if (response != null && response.code == 0 && response.data != null && response.data.size() > 0) {
+                if (response != null && response.code == Constants.CODE_OK && response.data != null && response.data.size() > 0) {
                     liveAdvertResponse = response;
                     refreshLiveAdvertData();
                     ll_LiveAdvert.setVisibility(View.VISIBLE);
@@ -486,7 +487,7 @@ public class PortraitInteractionProxy implements View.OnClickListener {
             public void onSuccess(GiftResultResponse response) {
                 if (response == null) {
                     mOwner.showToast("礼物赠送失败");
-                } else if (response.code == 0 && response.data != null) {
+                } else if (response.code == Constants.CODE_OK && response.data != null) {
                     giftManager.setRice(response.data.coin);
                     giftManager.setDiamond(response.data.diamond);
                     AccountManager.getInstance().setCoin(response.data.coin);

@@ -6,6 +6,7 @@ import com.network.http.ProRequest;
 import com.network.http.response.ICallback;
 import com.quavovik.aiqiu.R;
 import com.quavovik.aiqiu.SoftApplication;
+import com.quavovik.aiqiu.base.Constants;
 import com.quavovik.aiqiu.base.RequestApi;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorTaskInfo;
 import com.quavovik.aiqiu.mine.anchor.bean.AnchorTaskList;
@@ -28,7 +29,7 @@ public class AnchorTaskPresenter extends AnchorTaskContract.IAnchorTaskPresenter
                     @Override
                     public void onSuccess(AnchorTaskList response) {
                         if(response != null){
-                            if(response.code == 0){
+                            if(response.code == Constants.CODE_OK){
                                 anchorTaskView.getAnchorTaskList(response,response.msg);
                             }else {
                                 anchorTaskView.getAnchorTaskList(null,response.msg);
@@ -55,7 +56,7 @@ public class AnchorTaskPresenter extends AnchorTaskContract.IAnchorTaskPresenter
                     @Override
                     public void onSuccess(AnchorTaskInfo response) {
                         if(response != null){
-                            if(response.code == 0){
+                            if(response.code == Constants.CODE_OK){
                                 anchorTaskView.getAnchorTaskInfo(response,response.msg);
                             }else {
                                 anchorTaskView.getAnchorTaskInfo(null,response.msg);
