@@ -415,12 +415,12 @@ public class GiftManager {
         @Override
         public void onBindHolder(BaseViewHolder holder, final GiftChannel gift, final int position) {
 
-            ImageView gift_picture = (ImageView) holder.obtainView(R.id.gift_picture);
-            ImageView gift_img = (ImageView) holder.obtainView(R.id.gift_img);
-            TextView gift_name = (TextView) holder.obtainView(R.id.gift_name);
-            TextView gift_price = (TextView) holder.obtainView(R.id.gift_price);
-            TextView gift_label = (TextView) holder.obtainView(R.id.gift_label);//标签
-            LinearLayout gift_bc = (LinearLayout) holder.obtainView(R.id.gift_bc); // 背景色
+            ImageView gift_picture = holder.obtainView(R.id.gift_picture);
+            ImageView gift_img = holder.obtainView(R.id.gift_img);
+            TextView gift_name = holder.obtainView(R.id.gift_name);
+            TextView gift_price = holder.obtainView(R.id.gift_price);
+            TextView gift_label = holder.obtainView(R.id.gift_label);//标签
+            LinearLayout gift_bc = holder.obtainView(R.id.gift_bc); // 背景色
             gift_name.setText(gift.name);
             if (TextUtils.equals(GIFT_TYPE_DIAMOND, gift.giftPriceType)) {
                 gift_img.setBackgroundResource(R.mipmap.icon_gold_diamond);
@@ -462,8 +462,8 @@ public class GiftManager {
         @Override
         public void onBindHolder(BaseViewHolder holder, final GiftChannelNumber option, final int position) {
 
-            TextView gift_num = (TextView) holder.obtainView(R.id.gift_num);
-            TextView gift_moral = (TextView) holder.obtainView(R.id.gift_moral);
+            TextView gift_num = holder.obtainView(R.id.gift_num);
+            TextView gift_moral = holder.obtainView(R.id.gift_moral);
 
             gift_num.setText(option.number);
             gift_moral.setText(option.name);

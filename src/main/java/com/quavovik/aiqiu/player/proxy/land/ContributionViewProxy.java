@@ -248,11 +248,11 @@ public class ContributionViewProxy {
 
         @Override
         public void onBindHolder(BaseViewHolder holder, HomeNamelistDto bean, int position) {
-            ImageView img_ranking = (ImageView) holder.obtainView(R.id.img_ranking);
-            TextView tv_ranking = (TextView) holder.obtainView(R.id.tv_ranking);
-            CircleImageView anchor_iv = (CircleImageView) holder.obtainView(R.id.anchor_iv);
-            TextView anchor_name = (TextView) holder.obtainView(R.id.anchor_name);
-            TextView tv_contribution = (TextView) holder.obtainView(R.id.tv_contribution);
+            ImageView img_ranking = holder.obtainView(R.id.img_ranking);
+            TextView tv_ranking = holder.obtainView(R.id.tv_ranking);
+            CircleImageView anchor_iv = holder.obtainView(R.id.anchor_iv);
+            TextView anchor_name = holder.obtainView(R.id.anchor_name);
+            TextView tv_contribution = holder.obtainView(R.id.tv_contribution);
 
             if(position==0){
                 img_ranking.setVisibility(View.VISIBLE);
