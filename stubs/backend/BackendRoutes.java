@@ -31,17 +31,23 @@ class BackendRoutes {
 
     private static final String V = "/aiqiu/v1";
     private static final Reply NEED_LOGIN = fail(401, "请先登录");
-    private static final byte[] BLANK_PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+    /** 占位图的颜色：种子数据里的图按出现的次序依次取色，同一场比赛的两队、同一排礼物颜色不同 */
+    private static final int[] PLACEHOLDER_COLORS = {0xE7593D, 0x3E8AF5, 0x2BBF6A, 0xF5883E, 0x8E6CF5, 0x14A39A,
+            0xE8508C, 0xB8860B, 0x5C6BC0, 0x8D6E63, 0x26A5E4, 0x558B2F};
 
     private final BackendServer server;
     private final BackendState st;
     private final JSONObject seed;
+    private final List<String> seedImages = new ArrayList<>();
 
     BackendRoutes(BackendServer server, BackendState st) {
         this.server = server;
         this.st = st;
         this.seed = st.seed;
+        java.util.regex.Matcher image = java.util.regex.Pattern.compile("/img/(\\w+)").matcher(seed.toJSONString());
+        while (image.find()) {
+            if (!seedImages.contains(image.group(1))) seedImages.add(image.group(1));
+        }
     }
 
     void register() {
@@ -134,7 +140,7 @@ class BackendRoutes {
         server.route("/sns/userinfo", this::wxUserInfo);
         // 文件 / 图片 / H5 页
         server.routePrefix("/files/", r -> st.uploads.containsKey(r.tail) ? st.uploads.get(r.tail) : fail(404, "文件不存在"));
-        server.routePrefix("/img/", r -> png());
+        server.routePrefix("/img/", this::png);
         server.routePrefix("/h5/", this::page);
     }
 
@@ -1504,11 +1510,45 @@ class BackendRoutes {
 
     // ================================================================ 静态
 
-    private BackendServer.Upload png() {
+    /** 占位图：按名字取一种颜色，头像、队标画实心圆，其余铺满；封面、横幅、启动页是 16:9 的横图 */
+    private BackendServer.Upload png(Req r) throws java.io.IOException {
+        String name = r.tail.replaceAll("\\.\\w+$", "");
+        int index = seedImages.indexOf(name);
+        int rgb = PLACEHOLDER_COLORS[Math.floorMod(index >= 0 ? index : name.hashCode(), PLACEHOLDER_COLORS.length)];
+        boolean round = name.matches("(avatar|wx|team)_.*");
+        boolean wide = name.matches("(cover|video|banner|advert)_.*|launch");
+        int width = wide ? 320 : 96, height = wide ? 180 : 96;
+        java.io.ByteArrayOutputStream pixels = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream rows = new java.util.zip.DeflaterOutputStream(pixels)) {
+            for (int y = 0; y < height; y++) {
+                rows.write(0);
+                for (int x = 0; x < width; x++) {
+                    double dx = x + 0.5 - width / 2.0, dy = y + 0.5 - height / 2.0;
+                    boolean inside = !round || dx * dx + dy * dy <= width * width / 4.0;
+                    rows.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, (byte) (inside ? 255 : 0)});
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        pngChunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 6, 0, 0, 0}).array());
+        pngChunk(out, "IDAT", pixels.toByteArray());
+        pngChunk(out, "IEND", new byte[0]);
         BackendServer.Upload u = new BackendServer.Upload();
         u.contentType = "image/png";
-        u.bytes = BLANK_PNG;
+        u.bytes = bytes.toByteArray();
         return u;
+    }
+
+    private static void pngChunk(java.io.DataOutputStream out, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.writeInt(data.length);
+        out.writeBytes(type);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 
     private BackendServer.Upload page(Req r) {
