@@ -1518,37 +1518,19 @@ class BackendRoutes {
         boolean round = name.matches("(avatar|wx|team)_.*");
         boolean wide = name.matches("(cover|video|banner|advert)_.*|launch");
         int width = wide ? 320 : 96, height = wide ? 180 : 96;
-        java.io.ByteArrayOutputStream pixels = new java.io.ByteArrayOutputStream();
-        try (java.util.zip.DeflaterOutputStream rows = new java.util.zip.DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < height; y++) {
-                rows.write(0);
-                for (int x = 0; x < width; x++) {
-                    double dx = x + 0.5 - width / 2.0, dy = y + 0.5 - height / 2.0;
-                    boolean inside = !round || dx * dx + dy * dy <= width * width / 4.0;
-                    rows.write(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, (byte) (inside ? 255 : 0)});
-                }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                double dx = x + 0.5 - width / 2.0, dy = y + 0.5 - height / 2.0;
+                if (!round || dx * dx + dy * dy <= width * width / 4.0) image.setRGB(x, y, 0xFF000000 | rgb);
             }
         }
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        pngChunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 6, 0, 0, 0}).array());
-        pngChunk(out, "IDAT", pixels.toByteArray());
-        pngChunk(out, "IEND", new byte[0]);
+        javax.imageio.ImageIO.write(image, "png", bytes);
         BackendServer.Upload u = new BackendServer.Upload();
         u.contentType = "image/png";
         u.bytes = bytes.toByteArray();
         return u;
-    }
-
-    private static void pngChunk(java.io.DataOutputStream out, String type, byte[] data) throws java.io.IOException {
-        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-        crc.update(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-        crc.update(data);
-        out.writeInt(data.length);
-        out.writeBytes(type);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
     }
 
     private BackendServer.Upload page(Req r) {
